@@ -1,0 +1,58 @@
+package com.quarelia.safebox.ui.main;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.R$style;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public abstract class Hilt_MainActivity extends AppCompatActivity implements GeneratedComponentManager {
+  /**
+   * Volatile so threads that skip the lock still see a fully built manager.
+   */
+  public volatile ActivityComponentManager componentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  public boolean injected = false;
+
+  public Hilt_MainActivity() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        // Inject only once, the first time a context becomes available.
+        if (!injected) {
+          // Set before injecting, so a reentrant or later callback cannot inject a second time.
+          injected = true;
+          ((MainActivity_GeneratedInjector) generatedComponent()).injectMainActivity((MainActivity) Hilt_MainActivity.this);
+        }
+      }
+    });
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        // Checked again under the lock so two racing threads never create two managers.
+        if (componentManager == null) {
+          componentManager = new ActivityComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  /**
+   * ViewModels obtained without an explicit factory are built through this one.
+   */
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return R$style.getActivityFactory(this);
+  }
+}

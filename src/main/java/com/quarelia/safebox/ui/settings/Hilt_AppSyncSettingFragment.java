@@ -1,0 +1,101 @@
+package com.quarelia.safebox.ui.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.R$style;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public abstract class Hilt_AppSyncSettingFragment extends Fragment implements GeneratedComponentManager {
+  public ContextWrapper componentContext;
+
+  /**
+   * Volatile so readers that skip the lock see a fully built manager.
+   */
+  public volatile FragmentComponentManager componentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  public boolean injected = false;
+
+  public Hilt_AppSyncSettingFragment() {
+  }
+
+  public Hilt_AppSyncSettingFragment(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        // Rechecked under the lock so racing threads never build two managers.
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  /**
+   * Returns null until the first attach. This class never clears it, so it outlives detach.
+   */
+  @Override
+  public Context getContext() {
+    return componentContext;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return R$style.getFragmentFactory(this);
+  }
+
+  // Wraps the host context once and injects the fragment the first time.
+  public final void initializeComponentContext() {
+    if (componentContext == null) {
+      // Uses the host's own context, because this class's getContext() would return the still-null
+      // wrapper.
+      Context context = super.getContext();
+      componentContext = new ViewComponentManager$FragmentContextWrapper(context, this);
+      if (!injected) {
+        // Set before injecting so a reentrant call cannot inject twice.
+        injected = true;
+        ((AppSyncSettingFragment_GeneratedInjector) generatedComponent()).injectAppSyncSettingFragment((AppSyncSettingFragment) this);
+      }
+    }
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrapper = componentContext;
+    // Passes on the first attach. After that it fails if this activity differs from the one the
+    // wrapper holds.
+    R$style.checkState(wrapper == null
+        || FragmentComponentManager.findActivity(wrapper) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater layoutInflater = getLayoutInflater();
+    return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(layoutInflater, this));
+  }
+}

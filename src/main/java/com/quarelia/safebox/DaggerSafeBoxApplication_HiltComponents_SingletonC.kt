@@ -42,8 +42,11 @@ import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory
 import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.DoubleCheck
 import dagger.internal.MapBuilder
 import dagger.internal.MemoizedSentinel
@@ -97,7 +100,7 @@ class DaggerSafeBoxApplication_HiltComponents_SingletonC(
         if (tmp_appDatabase is MemoizedSentinel) {
           // The database is built from the Application held by applicationContextModule and is
           // opened at most once per component.
-          tmp_appDatabase = ApplicationModule_ProvideAppDatabaseFactory.provideAppDatabase(ApplicationModule_ProvideApplicationFactory.provideApplication(applicationContextModule))
+          tmp_appDatabase = ApplicationModule_ProvideAppDatabaseFactory.provideAppDatabase(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule))
           // reentrantCheck returns the new instance when the field still holds the sentinel. It
           // throws if a recursive call during creation already stored a different instance, so a
           // binding that depends on itself fails instead of yielding two singletons.
@@ -204,7 +207,7 @@ class DaggerSafeBoxApplication_HiltComponents_SingletonC(
       synchronized(result_xCryptGlobal) {
         var tmp_xCryptGlobal: Any = xCryptGlobal
         if (tmp_xCryptGlobal is MemoizedSentinel) {
-          val applicationContext = applicationContextModule.applicationContext
+          val applicationContext = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
           // The context must be non-null before it reaches the XCryptGlobal factory.
           Objects.requireNonNull(applicationContext, "Cannot return null from a non-@Nullable @Provides method")
           tmp_xCryptGlobal = ApplicationModule_ProvideXCryptGlobalFactory.provideXCryptGlobal(applicationContext)
@@ -243,7 +246,7 @@ class DaggerSafeBoxApplication_HiltComponents_SingletonC(
       synchronized(result_authFileTypes) {
         var tmp_authFileTypes: Any = authFileTypes
         if (tmp_authFileTypes is MemoizedSentinel) {
-          val applicationContext = applicationContextModule.applicationContext
+          val applicationContext = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
           // Same non-null requirement as for XCryptGlobal, since AuthFileTypes takes the context
           // directly.
           Objects.requireNonNull(applicationContext, "Cannot return null from a non-@Nullable @Provides method")
@@ -290,7 +293,7 @@ class DaggerSafeBoxApplication_HiltComponents_SingletonC(
         synchronized(result_lifecycle) {
           var tmp_lifecycle: Any = lifecycle
           if (tmp_lifecycle is MemoizedSentinel) {
-            tmp_lifecycle = ActivityRetainedComponentManager.Lifecycle()
+            tmp_lifecycle = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance()
             lifecycle = DoubleCheck.reentrantCheck(lifecycle, tmp_lifecycle)
           }
           return tmp_lifecycle as ActivityRetainedLifecycle
@@ -436,8 +439,8 @@ class DaggerSafeBoxApplication_HiltComponents_SingletonC(
           // A new ViewModel is built on every get(). Only the repositories and the
           // application-level services behind it are reused.
           return when (id) {
-            0 -> AppAuthViewModel(mainRepository(), authSettingRepository(), authFileTypes(), ApplicationModule_ProvideApplicationFactory.provideApplication(applicationContextModule)) as T
-            1 -> FolderAuthViewModel(authSettingRepository(), authFileTypes(), ApplicationModule_ProvideApplicationFactory.provideApplication(applicationContextModule)) as T
+            0 -> AppAuthViewModel(mainRepository(), authSettingRepository(), authFileTypes(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule)) as T
+            1 -> FolderAuthViewModel(authSettingRepository(), authFileTypes(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule)) as T
             2 -> {
               val repository = mainRepository()
               val settingRepository = authSettingRepository()
@@ -456,7 +459,7 @@ class DaggerSafeBoxApplication_HiltComponents_SingletonC(
               }
               // HomeViewModel and MainViewModel receive the SavedStateHandle this component was
               // built with.
-              HomeViewModel(repository, settingRepository, result_xCryptService as XCryptService, authFileTypes(), savedStateHandle, ApplicationModule_ProvideApplicationFactory.provideApplication(applicationContextModule)) as T
+              HomeViewModel(repository, settingRepository, result_xCryptService as XCryptService, authFileTypes(), savedStateHandle, ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule)) as T
             }
             3 -> MainViewModel(mainRepository(), savedStateHandle) as T
             else -> throw AssertionError(id)
@@ -485,7 +488,7 @@ class DaggerSafeBoxApplication_HiltComponents_SingletonC(
           FragmentCBuilder()
 
       override fun getHiltInternalFactoryFactory(): InternalFactoryFactory {
-        val application: Application = ApplicationModule_ProvideApplicationFactory.provideApplication(applicationContextModule)
+        val application: Application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule)
         val keyList = ArrayList<String>(4)
         // These four names must stay in step with the keys put into getHiltViewModelMap().
         keyList.add("com.quarelia.safebox.ui.settings.AppAuthViewModel")
@@ -501,7 +504,7 @@ class DaggerSafeBoxApplication_HiltComponents_SingletonC(
         // No extra default factories are supplied at activity or fragment level.
         val activityFactories: Set<ViewModelProvider.Factory> = Collections.emptySet()
         val fragmentFactories: Set<ViewModelProvider.Factory> = Collections.emptySet()
-        return InternalFactoryFactory(application, keys, builder, activityFactories, fragmentFactories)
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, keys, builder, activityFactories, fragmentFactories)
       }
 
       inner class FragmentCBuilder : FragmentComponentBuilder {

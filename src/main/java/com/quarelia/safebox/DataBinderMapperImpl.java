@@ -196,6 +196,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public int getLayoutId(String tag) {
+    switch (tag == null ? "" : tag) {
+      case "layout/activity_main_0": return R.layout.activity_main;
+      case "layout/auth_settings_0": return R.layout.auth_settings;
+      case "layout/fragment_about_0": return R.layout.fragment_about;
+      case "layout/fragment_app_auth_detail_0": return R.layout.fragment_app_auth_detail;
+      case "layout/fragment_app_auth_list_0": return R.layout.fragment_app_auth_list;
+      case "layout/fragment_app_sync_0": return R.layout.fragment_app_sync;
+      case "layout/fragment_file_type_detail_0": return R.layout.fragment_file_type_detail;
+      case "layout/fragment_folder_auth_list_0": return R.layout.fragment_folder_auth_list;
+      case "layout/fragment_home_0": return R.layout.fragment_home;
+      case "layout/fragment_login_0": return R.layout.fragment_login;
+      case "layout/list_item_folder_auth_0": return R.layout.list_item_folder_auth;
+      case "layout/list_item_friend_0": return R.layout.list_item_friend;
+      case "layout/nav_header_main_0": return R.layout.nav_header_main;
+      default: return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String[] keys = {"_all", "authSetting", "clickListener", "friend"};
+    return localId >= 0 && localId < keys.length ? keys[localId] : null;
+  }
+
+  @Override
   public List<DataBinderMapper> collectDependencies() {
     // Sized for its single dependency, the base adapters mapper.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);

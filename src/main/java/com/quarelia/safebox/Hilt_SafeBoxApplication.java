@@ -20,9 +20,8 @@ public abstract class Hilt_SafeBoxApplication extends Application implements Gen
       new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
-          return DaggerSafeBoxApplication_HiltComponents_SingletonC.builder()
-              .applicationContextModule(new ApplicationContextModule(Hilt_SafeBoxApplication.this))
-              .build();
+          return new DaggerSafeBoxApplication_HiltComponents_SingletonC(
+              new ApplicationContextModule(Hilt_SafeBoxApplication.this));
         }
       });
 

@@ -5,11 +5,13 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import com.quarelia.safebox.misc.ToastsKt;
 import com.quarelia.safebox.service.CleanupWorker;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -42,6 +44,10 @@ public class SafeBoxApplication extends Hilt_SafeBoxApplication {
         synchronized (SafeBoxApplication.class) {
             return sInstance.mWXApi;
         }
+    }
+
+    public static void showToastError(Context context, @StringRes int resId) {
+        ToastsKt.showToastError(context, resId);
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.quarelia.safebox.BR
 import com.quarelia.safebox.R
 import com.quarelia.safebox.model.Friend
 
@@ -82,6 +83,15 @@ class ListItemFriendBindingImpl private constructor(
      */
     override fun setClickListener(clickListener: View.OnClickListener?) {
     }
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            BR.friend -> setFriend(variable as Friend?)
+            BR.clickListener -> setClickListener(variable as View.OnClickListener?)
+            else -> return false
+        }
+        return true
+    }
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
     public override fun executeBindings() {
         var dirtyFlags: Long
         // Snapshot and clear under the lock, so a setFriend that arrives during binding schedules

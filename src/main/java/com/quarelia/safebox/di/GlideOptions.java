@@ -17,71 +17,70 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * Each override calls super and casts back to GlideOptions so chained calls keep this type;
      * the cast throws ClassCastException if super returns any other class.
      */
-    public BaseRequestOptions autoClone() {
+    public GlideOptions autoClone() {
         return (GlideOptions) super.autoClone();
     }
 
-    public BaseRequestOptions clone() {
+    public GlideOptions clone() {
         return (GlideOptions) super.clone();
     }
 
-    public BaseRequestOptions decode(Class clazz) {
+    public GlideOptions decode(Class<?> clazz) {
         return (GlideOptions) super.decode(clazz);
     }
 
-    public BaseRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+    public GlideOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return (GlideOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
-    public BaseRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+    public GlideOptions downsample(DownsampleStrategy downsampleStrategy) {
         return (GlideOptions) super.downsample(downsampleStrategy);
     }
 
     /**
-     * Sets the lock flag directly and returns this same instance, not a copy.
+     * Locks through super, which returns this same instance, not a copy.
      */
-    public BaseRequestOptions lock() {
-        isLocked = true;
-        return this;
+    public GlideOptions lock() {
+        return (GlideOptions) super.lock();
     }
 
-    public BaseRequestOptions optionalCenterCrop() {
+    public GlideOptions optionalCenterCrop() {
         return (GlideOptions) super.optionalCenterCrop();
     }
 
-    public BaseRequestOptions optionalCenterInside() {
+    public GlideOptions optionalCenterInside() {
         return (GlideOptions) super.optionalCenterInside();
     }
 
-    public BaseRequestOptions optionalFitCenter() {
+    public GlideOptions optionalFitCenter() {
         return (GlideOptions) super.optionalFitCenter();
     }
 
-    public BaseRequestOptions override(int i, int i2) {
+    public GlideOptions override(int i, int i2) {
         return (GlideOptions) super.override(i, i2);
     }
 
-    public BaseRequestOptions placeholder(int i) {
+    public GlideOptions placeholder(int i) {
         return (GlideOptions) super.placeholder(i);
     }
 
-    public BaseRequestOptions priority(Priority priority) {
+    public GlideOptions priority(Priority priority) {
         return (GlideOptions) super.priority(priority);
     }
 
-    public BaseRequestOptions set(Option option, Object obj) {
+    public <Y> GlideOptions set(Option<Y> option, Y obj) {
         return (GlideOptions) super.set(option, obj);
     }
 
-    public BaseRequestOptions signature(Key key) {
+    public GlideOptions signature(Key key) {
         return (GlideOptions) super.signature(key);
     }
 
-    public BaseRequestOptions skipMemoryCache(boolean z) {
+    public GlideOptions skipMemoryCache(boolean z) {
         return (GlideOptions) super.skipMemoryCache(z);
     }
 
-    public BaseRequestOptions useAnimationPool(boolean z) {
+    public GlideOptions useAnimationPool(boolean z) {
         return (GlideOptions) super.useAnimationPool(z);
     }
 

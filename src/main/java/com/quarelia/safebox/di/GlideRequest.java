@@ -34,73 +34,72 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     public RequestBuilder apply_2(BaseRequestOptions options) {
-        return (GlideRequest) super.apply_2(options);
+        return (GlideRequest) super.apply(options);
     }
 
     public GlideRequest<TranscodeType> clone() {
         return (GlideRequest) super.clone();
     }
 
-    public BaseRequestOptions decode(Class clazz) {
+    public GlideRequest<TranscodeType> decode(Class<?> clazz) {
         return (GlideRequest) super.decode(clazz);
     }
 
-    public BaseRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+    public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return (GlideRequest) super.diskCacheStrategy(diskCacheStrategy);
     }
 
-    public BaseRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+    public GlideRequest<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
         return (GlideRequest) super.downsample(downsampleStrategy);
     }
 
     /**
-     * Both load overloads go through loadGeneric, so String and Object models take the same path.
+     * Both load overloads go through super.load, so String and Object models take the same path.
      */
     public RequestBuilder load(Object obj) {
-        return (GlideRequest) super.loadGeneric(obj);
+        return (GlideRequest) super.load(obj);
     }
 
     /**
-     * Sets the lock flag directly and returns this builder itself.
+     * Locks through super, which returns this builder itself.
      */
-    public BaseRequestOptions lock() {
-        isLocked = true;
-        return this;
+    public GlideRequest<TranscodeType> lock() {
+        return (GlideRequest) super.lock();
     }
 
-    public BaseRequestOptions optionalCenterCrop() {
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
         return (GlideRequest) super.optionalCenterCrop();
     }
 
-    public BaseRequestOptions optionalCenterInside() {
+    public GlideRequest<TranscodeType> optionalCenterInside() {
         return (GlideRequest) super.optionalCenterInside();
     }
 
-    public BaseRequestOptions optionalFitCenter() {
+    public GlideRequest<TranscodeType> optionalFitCenter() {
         return (GlideRequest) super.optionalFitCenter();
     }
 
-    public BaseRequestOptions override(int i, int i2) {
+    public GlideRequest<TranscodeType> override(int i, int i2) {
         return (GlideRequest) super.override(i, i2);
     }
 
-    public BaseRequestOptions placeholder(int i) {
+    public GlideRequest<TranscodeType> placeholder(int i) {
         return (GlideRequest) super.placeholder(i);
     }
 
-    public BaseRequestOptions priority(Priority priority) {
+    public GlideRequest<TranscodeType> priority(Priority priority) {
         return (GlideRequest) super.priority(priority);
     }
 
-    public BaseRequestOptions set(Option option, Object obj) {
+    public <Y> GlideRequest<TranscodeType> set(Option<Y> option, Y obj) {
         return (GlideRequest) super.set(option, obj);
     }
 
-    public BaseRequestOptions signature(Key key) {
+    public GlideRequest<TranscodeType> signature(Key key) {
         return (GlideRequest) super.signature(key);
     }
 
-    public BaseRequestOptions skipMemoryCache(boolean z) {
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean z) {
         return (GlideRequest) super.skipMemoryCache(z);
     }
 
@@ -108,18 +107,18 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest) super.transition(options);
     }
 
-    public BaseRequestOptions useAnimationPool(boolean z) {
+    public GlideRequest<TranscodeType> useAnimationPool(boolean z) {
         return (GlideRequest) super.useAnimationPool(z);
     }
 
     /**
      * Delegates to apply_2, so apply and apply_2 behave the same.
      */
-    public BaseRequestOptions apply(BaseRequestOptions options) {
-        return (GlideRequest) super.apply_2(options);
+    public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (GlideRequest) apply_2(options);
     }
 
     public RequestBuilder load(String str) {
-        return (GlideRequest) super.loadGeneric(str);
+        return (GlideRequest) super.load(str);
     }
 }

@@ -29,7 +29,7 @@ public class GlideRequests extends RequestManager {
     @Override
     public RequestBuilder asBitmap() {
         // Bitmap builders also get the bitmap decode options.
-        return (GlideRequest) (as(Bitmap.class).apply_2(RequestManager.DECODE_TYPE_BITMAP));
+        return (GlideRequest) (as(Bitmap.class).apply(RequestOptions.decodeTypeOf(Bitmap.class).lock()));
     }
 
     @Override

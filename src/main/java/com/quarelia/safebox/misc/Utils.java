@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import com.google.android.material.R$style;
+import com.quarelia.safebox.misc.SafeBoxPreferences;
 import com.quarelia.safebox.SafeBoxEngine;
 
 import java.io.File;
@@ -96,7 +96,7 @@ public class Utils {
         } else {
             try {
                 result = SafeBoxEngine.xcryptFile(srcFile.getAbsolutePath(), dstFile.getAbsolutePath(),
-                        false, new String(R$style.loadPEK(), StandardCharsets.UTF_8));
+                        false, new String(SafeBoxPreferences.loadPEK(), StandardCharsets.UTF_8));
             } catch (GeneralSecurityException e) {
                 Timber.e(e, "Decrypt failed");
             } catch (IOException e) {

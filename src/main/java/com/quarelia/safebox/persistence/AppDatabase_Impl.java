@@ -174,9 +174,26 @@ public final class AppDatabase_Impl extends AppDatabase {
         String str = databaseConfiguration.name;
         // A null context ends in IllegalArgumentException before any file is opened.
         if (context != null) {
-            return databaseConfiguration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, str, roomOpenHelper, false));
+            return databaseConfiguration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(str).callback(roomOpenHelper).build());
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `AuthFriend`");
+            _db.execSQL("DELETE FROM `AuthRights`");
+            _db.execSQL("DELETE FROM `AuthSetting`");
+            _db.execSQL("DELETE FROM `Friend`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+        }
     }
 
     /**

@@ -36,10 +36,10 @@ interface AuthSettingDao {
         folderPath: String,
         fileName: String,
         fileType: String
-    ): AuthSetting
+    ): AuthSetting?
 
     @Query("SELECT * FROM AuthSetting WHERE id = :id")
-    suspend fun getAuthById(id: Long): AuthSettingWithRights
+    suspend fun getAuthById(id: Long): AuthSettingWithRights?
 
     /**
      * On a key conflict the old row is deleted and replaced. The returned value is the new row id.
@@ -79,7 +79,7 @@ interface AuthSettingDao {
     suspend fun insertAuthFriends(authFriend: List<AuthFriend>): List<Long>
 
     @Query("SELECT * FROM AuthRights WHERE fas_id = :fasId")
-    suspend fun getAuthRights(fasId: Long): AuthRights
+    suspend fun getAuthRights(fasId: Long): AuthRights?
 
     /**
      * This is not filtered by uuid, so each file type appears once across all stored settings.

@@ -4,9 +4,8 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.collection.ArrayMap;
-import androidx.collection.ContainerHelpers;
 import androidx.collection.LongSparseArray;
-import androidx.navigation.ui.R$anim;
+import androidx.room.util.CursorUtil;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -365,9 +364,7 @@ public final class AuthSettingDao_Impl implements AuthSettingDao {
                 } finally {
                     __db.endTransaction();
                     // hand the shared statement back for reuse
-                    if (_stmt == __preparedStmtOfDeleteAuth.mStmt) {
-                        __preparedStmtOfDeleteAuth.mLock.set(false);
-                    }
+                    __preparedStmtOfDeleteAuth.release(_stmt);
                 }
             }
         }, continuation);
@@ -390,9 +387,7 @@ public final class AuthSettingDao_Impl implements AuthSettingDao {
                 } finally {
                     __db.endTransaction();
                     // hand the shared statement back for reuse
-                    if (_stmt == __preparedStmtOfDeleteAuthFriends.mStmt) {
-                        __preparedStmtOfDeleteAuthFriends.mLock.set(false);
-                    }
+                    __preparedStmtOfDeleteAuthFriends.release(_stmt);
                 }
             }
         }, continuation);
@@ -420,15 +415,15 @@ public final class AuthSettingDao_Impl implements AuthSettingDao {
                 try {
                     final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
-                        final int _cursorIndexOfId = R$anim.getColumnIndexOrThrow(_cursor, "id");
-                        final int _cursorIndexOfAuthType = R$anim.getColumnIndexOrThrow(_cursor, "authType");
-                        final int _cursorIndexOfFileTypes = R$anim.getColumnIndexOrThrow(_cursor, "fileTypes");
-                        final int _cursorIndexOfScheme = R$anim.getColumnIndexOrThrow(_cursor, "scheme");
-                        final int _cursorIndexOfFolder = R$anim.getColumnIndexOrThrow(_cursor, "folder");
-                        final int _cursorIndexOfFollowAction = R$anim.getColumnIndexOrThrow(_cursor, "followAction");
-                        final int _cursorIndexOfPackageName = R$anim.getColumnIndexOrThrow(_cursor, "packageName");
-                        final int _cursorIndexOfAppName = R$anim.getColumnIndexOrThrow(_cursor, "appName");
-                        final int _cursorIndexOfProviders = R$anim.getColumnIndexOrThrow(_cursor, "providers");
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        final int _cursorIndexOfAuthType = CursorUtil.getColumnIndexOrThrow(_cursor, "authType");
+                        final int _cursorIndexOfFileTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "fileTypes");
+                        final int _cursorIndexOfScheme = CursorUtil.getColumnIndexOrThrow(_cursor, "scheme");
+                        final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folder");
+                        final int _cursorIndexOfFollowAction = CursorUtil.getColumnIndexOrThrow(_cursor, "followAction");
+                        final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+                        final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "appName");
+                        final int _cursorIndexOfProviders = CursorUtil.getColumnIndexOrThrow(_cursor, "providers");
                         // The first pass collects each distinct setting id as a key with a null
                         // value. Duplicate ids collapse to one key, so the relation query binds
                         // each id only once.
@@ -572,15 +567,15 @@ public final class AuthSettingDao_Impl implements AuthSettingDao {
             public AuthSetting call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = R$anim.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfAuthType = R$anim.getColumnIndexOrThrow(_cursor, "authType");
-                    final int _cursorIndexOfFileTypes = R$anim.getColumnIndexOrThrow(_cursor, "fileTypes");
-                    final int _cursorIndexOfScheme = R$anim.getColumnIndexOrThrow(_cursor, "scheme");
-                    final int _cursorIndexOfFolder = R$anim.getColumnIndexOrThrow(_cursor, "folder");
-                    final int _cursorIndexOfFollowAction = R$anim.getColumnIndexOrThrow(_cursor, "followAction");
-                    final int _cursorIndexOfPackageName = R$anim.getColumnIndexOrThrow(_cursor, "packageName");
-                    final int _cursorIndexOfAppName = R$anim.getColumnIndexOrThrow(_cursor, "appName");
-                    final int _cursorIndexOfProviders = R$anim.getColumnIndexOrThrow(_cursor, "providers");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfAuthType = CursorUtil.getColumnIndexOrThrow(_cursor, "authType");
+                    final int _cursorIndexOfFileTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "fileTypes");
+                    final int _cursorIndexOfScheme = CursorUtil.getColumnIndexOrThrow(_cursor, "scheme");
+                    final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folder");
+                    final int _cursorIndexOfFollowAction = CursorUtil.getColumnIndexOrThrow(_cursor, "followAction");
+                    final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+                    final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "appName");
+                    final int _cursorIndexOfProviders = CursorUtil.getColumnIndexOrThrow(_cursor, "providers");
                     final AuthSetting _result;
                     // Only the first matching row is read. With no ORDER BY, the query does not
                     // fix which row that is when several match. No match gives null.
@@ -639,15 +634,15 @@ public final class AuthSettingDao_Impl implements AuthSettingDao {
                 try {
                     final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
-                        final int _cursorIndexOfId = R$anim.getColumnIndexOrThrow(_cursor, "id");
-                        final int _cursorIndexOfAuthType = R$anim.getColumnIndexOrThrow(_cursor, "authType");
-                        final int _cursorIndexOfFileTypes = R$anim.getColumnIndexOrThrow(_cursor, "fileTypes");
-                        final int _cursorIndexOfScheme = R$anim.getColumnIndexOrThrow(_cursor, "scheme");
-                        final int _cursorIndexOfFolder = R$anim.getColumnIndexOrThrow(_cursor, "folder");
-                        final int _cursorIndexOfFollowAction = R$anim.getColumnIndexOrThrow(_cursor, "followAction");
-                        final int _cursorIndexOfPackageName = R$anim.getColumnIndexOrThrow(_cursor, "packageName");
-                        final int _cursorIndexOfAppName = R$anim.getColumnIndexOrThrow(_cursor, "appName");
-                        final int _cursorIndexOfProviders = R$anim.getColumnIndexOrThrow(_cursor, "providers");
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        final int _cursorIndexOfAuthType = CursorUtil.getColumnIndexOrThrow(_cursor, "authType");
+                        final int _cursorIndexOfFileTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "fileTypes");
+                        final int _cursorIndexOfScheme = CursorUtil.getColumnIndexOrThrow(_cursor, "scheme");
+                        final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folder");
+                        final int _cursorIndexOfFollowAction = CursorUtil.getColumnIndexOrThrow(_cursor, "followAction");
+                        final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+                        final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "appName");
+                        final int _cursorIndexOfProviders = CursorUtil.getColumnIndexOrThrow(_cursor, "providers");
                         final LongSparseArray<AuthRights> _collectionAuthRights = new LongSparseArray<AuthRights>(10);
                         while (_cursor.moveToNext()) {
                             final long _tmpKey;
@@ -726,9 +721,9 @@ public final class AuthSettingDao_Impl implements AuthSettingDao {
                 try {
                     final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
-                        final int _cursorIndexOfId = R$anim.getColumnIndexOrThrow(_cursor, "id");
-                        final int _cursorIndexOfAuthId = R$anim.getColumnIndexOrThrow(_cursor, "authId");
-                        final int _cursorIndexOfFriendId = R$anim.getColumnIndexOrThrow(_cursor, "friendId");
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        final int _cursorIndexOfAuthId = CursorUtil.getColumnIndexOrThrow(_cursor, "authId");
+                        final int _cursorIndexOfFriendId = CursorUtil.getColumnIndexOrThrow(_cursor, "friendId");
                         // Keyed by friendId. A null friendId becomes the null key.
                         final ArrayMap<String, Friend> _collectionFriend = new ArrayMap<String, Friend>();
                         while (_cursor.moveToNext()) {
@@ -845,10 +840,10 @@ public final class AuthSettingDao_Impl implements AuthSettingDao {
             public AuthRights call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = R$anim.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfAuthId = R$anim.getColumnIndexOrThrow(_cursor, "authId");
-                    final int _cursorIndexOfExpiredDate = R$anim.getColumnIndexOrThrow(_cursor, "expiredDate");
-                    final int _cursorIndexOfAccessCount = R$anim.getColumnIndexOrThrow(_cursor, "accessCount");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfAuthId = CursorUtil.getColumnIndexOrThrow(_cursor, "authId");
+                    final int _cursorIndexOfExpiredDate = CursorUtil.getColumnIndexOrThrow(_cursor, "expiredDate");
+                    final int _cursorIndexOfAccessCount = CursorUtil.getColumnIndexOrThrow(_cursor, "accessCount");
                     final AuthRights _result;
                     // Only the first row is read; returns null when no AuthRights row has this
                     // authId.
@@ -939,16 +934,16 @@ public final class AuthSettingDao_Impl implements AuthSettingDao {
         }
         final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
         try {
-            final int _itemKeyIndex = R$anim.getColumnIndex(_cursor, "id");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "id");
             // Without an id column there is nothing to match on, so every value is left null.
             if (_itemKeyIndex == -1) {
                 return;
             }
-            final int _cursorIndexOfId_1 = R$anim.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfWxnickName = R$anim.getColumnIndexOrThrow(_cursor, "wxnickName");
-            final int _cursorIndexOfDtnickName = R$anim.getColumnIndexOrThrow(_cursor, "dtnickName");
-            final int _cursorIndexOfGroup = R$anim.getColumnIndexOrThrow(_cursor, "group");
-            final int _cursorIndexOfAvatar = R$anim.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfWxnickName = CursorUtil.getColumnIndexOrThrow(_cursor, "wxnickName");
+            final int _cursorIndexOfDtnickName = CursorUtil.getColumnIndexOrThrow(_cursor, "dtnickName");
+            final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+            final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
             while (_cursor.moveToNext()) {
                 final String _tmpKey;
                 _tmpKey = _cursor.getString(_itemKeyIndex);
@@ -1027,24 +1022,19 @@ public final class AuthSettingDao_Impl implements AuthSettingDao {
         final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
         try {
             // authId is the key column; without it every value is left null.
-            final int _itemKeyIndex = R$anim.getColumnIndex(_cursor, "authId");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "authId");
             if (_itemKeyIndex == -1) {
                 return;
             }
-            final int _cursorIndexOfId_1 = R$anim.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfAuthId = R$anim.getColumnIndexOrThrow(_cursor, "authId");
-            final int _cursorIndexOfExpiredDate = R$anim.getColumnIndexOrThrow(_cursor, "expiredDate");
-            final int _cursorIndexOfAccessCount = R$anim.getColumnIndexOrThrow(_cursor, "accessCount");
+            final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfAuthId = CursorUtil.getColumnIndexOrThrow(_cursor, "authId");
+            final int _cursorIndexOfExpiredDate = CursorUtil.getColumnIndexOrThrow(_cursor, "expiredDate");
+            final int _cursorIndexOfAccessCount = CursorUtil.getColumnIndexOrThrow(_cursor, "accessCount");
             while (_cursor.moveToNext()) {
                 final long _tmpKey;
                 _tmpKey = _cursor.getLong(_itemKeyIndex);
-                // compact the sparse array before searching its keys
-                if (_map.mGarbage) {
-                    _map.gc();
-                }
-                // A result at or above zero means _tmpKey is one of the requested keys. Binary
-                // search relies on mKeys staying sorted over its first mSize entries.
-                if (ContainerHelpers.binarySearch(_map.mKeys, _map.mSize, _tmpKey) >= 0) {
+                // only rows for one of the requested keys are read
+                if (_map.containsKey(_tmpKey)) {
                     final AuthRights _item_1;
                     final String _tmpExpiredDate;
                     final int _tmpAccessCount;

@@ -65,9 +65,11 @@ class AuthSettingRepository(
         provider: String,
     ): Flow<Triple<AuthSetting?, List<String>?, AuthRights?>> = flow {
         Timber.d("getAuthSetting, provider: $provider, scheme: $scheme, folder:$folder, fileType: $fileType")
-        // Only provider and fileType come from the arguments. The other three keys are fixed to
-        // "app" and wildcards.
-        val authSetting = authSettingDao.getAuth("app", provider, fileType, "*", "*")
+        // A folder rule (saved through "as default") is tried first, then the app rules, then the
+        // file-type rules.
+        val authSetting = authSettingDao.getAuth("folder", provider, fileType, scheme, folder)
+            ?: authSettingDao.getAuth("app", provider, fileType, "*", "*")
+            ?: authSettingDao.getAuth("fileType", provider, fileType, "*", "*")
         if (authSetting == null) {
             Timber.d("Not found auth setting for provider: $provider, fileType: $fileType")
             emit(Triple(null, null, null))

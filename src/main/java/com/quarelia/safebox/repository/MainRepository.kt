@@ -13,10 +13,10 @@ import com.quarelia.safebox.service.RemoteApiClient
 import com.quarelia.safebox.service.XCryptGlobal
 import com.skydoves.sandwich.StatusCode
 import com.skydoves.sandwich.message
-import com.skydoves.sandwich.onError
-import com.skydoves.sandwich.onException
-import com.skydoves.sandwich.onFailure
-import com.skydoves.sandwich.onSuccess
+import com.skydoves.sandwich.suspendOnError
+import com.skydoves.sandwich.suspendOnException
+import com.skydoves.sandwich.suspendOnFailure
+import com.skydoves.sandwich.suspendOnSuccess
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -77,7 +77,7 @@ class MainRepository @Inject constructor(
         Timber.d("fetchFriendList")
         val localFriendList = friendDao.getFriendList()
         val response = remoteApiClient.remoteApiService.fetchFriendList(account.id, account.token)
-        response.onSuccess {
+        response.suspendOnSuccess {
             data?.let {
                 if (localFriendList.containsAll(it) && it.containsAll(localFriendList)) {
                     emit(localFriendList)
@@ -93,7 +93,7 @@ class MainRepository @Inject constructor(
                     gneratePEK(friendList, account)
                 }
             }
-        }.onFailure {
+        }.suspendOnFailure {
             Timber.w("fetchFriendList failed")
             // use local database
             emit(localFriendList)
@@ -106,17 +106,17 @@ class MainRepository @Inject constructor(
     ) = flow {
         Timber.d("auth")
         val response = remoteApiClient.remoteApiService.auth(authCode, authType)
-        response.onSuccess {
+        response.suspendOnSuccess {
             Timber.d("response: $response")
             data?.let {
                 Timber.d("Account: $it")
                 gneratePEK(null, it)
                 emit(it)
             }
-        }.onError {
+        }.suspendOnError {
             val friendErrorResponse = FriendErrorResponse(statusCode.code, message())
             Timber.d("Auth failed[Code: ${friendErrorResponse.code}]: ${friendErrorResponse.message}")
-        }.onException {
+        }.suspendOnException {
             Timber.d("Auth failed: ${message}")
         }
     }
@@ -127,15 +127,15 @@ class MainRepository @Inject constructor(
             friendshipId,
             account.token
         )
-        response.onSuccess {
+        response.suspendOnSuccess {
             data?.let {
                 Timber.d("removeRelation")
                 emit(it)
             }
-        }.onError {
+        }.suspendOnError {
             val friendErrorResponse = FriendErrorResponse(statusCode.code, message())
             Timber.w("[Code: ${friendErrorResponse.code}]: ${friendErrorResponse.message}")
-        }.onException {
+        }.suspendOnException {
             Timber.w("[Error]: ${message}")
         }
     }
@@ -146,7 +146,7 @@ class MainRepository @Inject constructor(
             versionCode,
             flavor
         )
-        response.onSuccess {
+        response.suspendOnSuccess {
             Timber.d("Response status code: $statusCode")
             when (statusCode) {
                 StatusCode.OK -> {
@@ -175,7 +175,7 @@ class MainRepository @Inject constructor(
                         } catch (e: Exception) {
                             Timber.e(e, "saveFile failed")
                             emit(DownloadResult.Error(e.message, e))
-                            return@onSuccess
+                            return@suspendOnSuccess
                         } finally {
                             inputStream?.close()
                             body.close()
@@ -187,7 +187,7 @@ class MainRepository @Inject constructor(
                     Timber.w("Not Supported status: $statusCode")
                 }
             }
-        }.onError {
+        }.suspendOnError {
             val friendErrorResponse = FriendErrorResponse(statusCode.code, message())
             Timber.d("checkUpdate failed[Code: ${friendErrorResponse.code}]: ${friendErrorResponse.message}")
             if (statusCode == StatusCode.NotModified) {
@@ -195,7 +195,7 @@ class MainRepository @Inject constructor(
             } else {
                 emit(DownloadResult.Error(toString()))
             }
-        }.onException {
+        }.suspendOnException {
             Timber.d("checkUpdate failed: ${message}")
             emit(DownloadResult.Error(message))
         }

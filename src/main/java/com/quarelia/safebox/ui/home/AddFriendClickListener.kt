@@ -15,12 +15,12 @@ class AddFriendClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val sp = SafeBoxApplication.context.getSharedPreferences("safebox", Context.MODE_PRIVATE)
+        val sp = SafeBoxApplication.getContext().getSharedPreferences("safebox", Context.MODE_PRIVATE)
         val dialogPromptEnable = sp.getBoolean("dialog_prompt", true)
 
         // The prompt is shown only once
         if (dialogPromptEnable) {
-            val sp = SafeBoxApplication.context.getSharedPreferences("safebox", Context.MODE_PRIVATE)
+            val sp = SafeBoxApplication.getContext().getSharedPreferences("safebox", Context.MODE_PRIVATE)
             // The flag is cleared before the dialog appears. Dismissing the dialog without tapping
             // start still counts as shown.
             sp.edit {

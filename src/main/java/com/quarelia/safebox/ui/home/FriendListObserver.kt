@@ -1,6 +1,7 @@
 package com.quarelia.safebox.ui.home
 
 import androidx.lifecycle.Observer
+import com.quarelia.safebox.model.Friend
 
 class FriendListObserver constructor(
         val adapter: FriendAdapter

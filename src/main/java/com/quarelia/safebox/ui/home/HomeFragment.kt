@@ -40,7 +40,7 @@ import java.io.File
 import java.util.Calendar
 
 @AndroidEntryPoint
-class HomeFragment : Fragment() {
+class HomeFragment : Hilt_HomeFragment() {
     lateinit var binding: FragmentHomeBinding
     val mainViewModel: MainViewModel by activityViewModels()
     val viewModel: HomeViewModel by viewModels()
@@ -48,7 +48,7 @@ class HomeFragment : Fragment() {
     var groupSelectionTracker: SelectionTracker<String>? = null
     val myCalendar: Calendar = Calendar.getInstance()
     private val ONEDRIVE_APP_ID = "YOUR_ONEDRIVE_APP_ID";
-    private val oneDrivePicker: Picker
+    val oneDrivePicker: Picker
 
     init {
         // The OneDrive SDK rejects an empty app id
@@ -76,11 +76,11 @@ class HomeFragment : Fragment() {
      * export, 1 for file pick, 2 for share.
      */
     val exportFileResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
-        HomeResultCallback(0, this))
+        HomeFragmentResultCallback(0, this))
     val pickfileResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
-        HomeResultCallback(1, this))
+        HomeFragmentResultCallback(1, this))
     val shareFileResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
-        HomeResultCallback(2, this))
+        HomeFragmentResultCallback(2, this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -124,7 +124,7 @@ class HomeFragment : Fragment() {
             binding.authSettings.addFriend.setOnClickListener(AddFriendClickListener(this, mDDShareApi))
 
 
-            binding.authSettings.removeFriend.setOnClickListener( RemoveFriendClickListener(this))
+            binding.authSettings.removeFriend.setOnClickListener( RemoveFriendsClickListener(this))
 
 
             binding.encryptShare.setOnClickListener(HomeFragmentClickListener(4, this))
@@ -132,7 +132,7 @@ class HomeFragment : Fragment() {
             binding.encryptWxshare.setOnClickListener(HomeFragmentClickListener(6, this))
             binding.openWith.setOnClickListener(HomeFragmentClickListener(7, this))
             val dateS = DateSetListener(this)
-            binding.authSettings.expiredDate.setOnClickListener(ExpiredDateClickListener(this, it, dateS))
+            binding.authSettings.expiredDate.setOnClickListener(DatePickerClickListener(this, it, dateS))
             binding.decryptStore.setOnClickListener(HomeFragmentClickListener(0, this))
             viewModel.importedResult.removeObservers(viewLifecycleOwner)
             viewModel.generateSharedFileResult.removeObservers(viewLifecycleOwner)
@@ -140,11 +140,11 @@ class HomeFragment : Fragment() {
             // Each new view starts with no file picked.
             viewModel.isPickFile.postValue(false)
 
-            mainViewModel.accountLiveData.observe(viewLifecycleOwner,AccountObserver(this))
+            mainViewModel.accountLiveData.observe(viewLifecycleOwner,HomeFragmentAccountObserver(this))
 
-            viewModel.importedResult.observe(viewLifecycleOwner, ImportedResultObserver(this, binding, it))
-            viewModel.generateSharedFileResult.observe(viewLifecycleOwner, GenerateSharedFileObserver(this, it))
-            viewModel.xcryptResult.observe(viewLifecycleOwner, XcryptResultObserver(this, it))
+            viewModel.importedResult.observe(viewLifecycleOwner, HomeFragmentImportedResultObserver(this, binding, it))
+            viewModel.generateSharedFileResult.observe(viewLifecycleOwner, HomeFragmentGenSharedFileObserver(this, it))
+            viewModel.xcryptResult.observe(viewLifecycleOwner, XCryptResultObserver(this, it))
             viewModel.groupListLiveData.observe(viewLifecycleOwner, GroupListObserver(binding, groupAdapter))
             viewModel.friendListLiveData.observe(viewLifecycleOwner, FriendListObserver(friendAdapter))
             viewModel.outputWorkInfos.observe(viewLifecycleOwner, WorkInfosObserver(this))
@@ -280,7 +280,7 @@ class HomeFragment : Fragment() {
             if (binding.asDefaultAuth.isChecked) {
                 val authRights = AuthRights(expiredDate, decryptCounts)
                 mainViewModel.accountLiveData.value?.let {
-                    viewModel.saveAuthSetting(result.originalUri, friendIds, authRights, followAction, it)
+                    viewModel.saveAuthSetting(result.originalUri, friendIds, it, followAction, authRights)
                 }
             }
             viewModel.startEncryptFileTask(result.importedFile, result.isUds, friendIds, expiredDate, decryptCounts, followAction)

@@ -1,5 +1,6 @@
 package com.quarelia.safebox.ui.home
 
+import com.quarelia.safebox.misc.showToastError
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent

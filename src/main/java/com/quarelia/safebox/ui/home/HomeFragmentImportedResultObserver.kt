@@ -1,5 +1,6 @@
 package com.quarelia.safebox.ui.home
 
+import com.quarelia.safebox.misc.showToastError
 import android.content.Context
 import androidx.lifecycle.Observer
 import com.quarelia.safebox.R
@@ -21,7 +22,7 @@ class HomeFragmentImportedResultObserver<T>(private val fragment: HomeFragment, 
             fragment.enableOperations(true)
 
             // A missing flag counts as not user-picked, so automatic handling runs.
-            val isPickFile = fragment.viewModel.isPickFile().value ?: false
+            val isPickFile = fragment.viewModel.isPickFile.value ?: false
             if(!isPickFile){
                 if(importedResult.isUds){
                     // isHandled stops the automatic step from repeating when LiveData redelivers

@@ -33,7 +33,7 @@ class HomeFragmentResultCallback<O>(private val id: Int, private val capture: An
             val data: Intent? = result.data
             (capture as HomeFragment).enableOperations(false)
             if(result.resultCode == Activity.RESULT_OK && data != null){
-                (capture as HomeFragment).viewModel.isPickFile().postValue(true)
+                (capture as HomeFragment).viewModel.isPickFile.postValue(true)
                 val type = data.type
                 var exportFile = data.data
                 if(exportFile != null){

@@ -238,10 +238,10 @@ class HomeViewModel @ViewModelInject constructor(
             Timber.d("Uri provided by appName: $appName, packageName:$packageName")
             // These are the same authority, scheme and folder keys that saveAuthSetting stores.
             authSettingRepository.getAuthSetting(
-                authority,
-                scheme,
-                parentFolder,
-                localMimeType
+                scheme = scheme,
+                folder = parentFolder,
+                fileType = localMimeType,
+                provider = authority
             ).flowOn(Dispatchers.IO)
             .collect { (authSetting, friendIds, authRights)->
                 Timber.d("Get auth settings, friends: $friendIds, authRights: $authRights")
@@ -380,32 +380,11 @@ class HomeViewModel @ViewModelInject constructor(
 
 }
 
-// Sealed XCryptResult
-sealed class XCryptResult {
-    object DecryptFailed : XCryptResult()
-    object EncryptFailed : XCryptResult()
-    /**
-     * post_action carries the followAction from the auth setting or caller.
-     */
-    class EncryptOK(val srcFile: File, val encryptedFile: File, val post_action: String) : XCryptResult()
-    object NoAutoEncrypt: XCryptResult()
-}
-
 sealed class GenSharedFileResult {
     object DecryptFailed : GenSharedFileResult()
     /**
-     * needRecode carries the isBackToPre flag passed to decryptFile.
+     * isBackToPre carries the flag passed to decryptFile.
      */
-    class ShareFile(val file: File, val needRecode: Boolean) : GenSharedFileResult()
-    class ExportFile(val file: File) : GenSharedFileResult()
-}
-
-sealed class ImportedResult {
-    object Failed : ImportedResult()
-    class OK(
-        val localFilename: File,
-        val srcUri: Uri?,
-        val mimeType: String?,
-        val isUds: Boolean
-    ) : ImportedResult()
+    class ShareFile(val sharedFile: File, val isBackToPre: Boolean) : GenSharedFileResult()
+    class ExportFile(val sharedFile: File) : GenSharedFileResult()
 }

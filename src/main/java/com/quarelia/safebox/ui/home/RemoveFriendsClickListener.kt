@@ -12,7 +12,7 @@ class RemoveFriendsClickListener constructor(
     override fun onClick(v: View?) {
         // Selected friends and groups are merged into one list, so a single removal call covers
         // both.
-        var removed = ArrayList<UserID>()
+        var removed = ArrayList<String>()
         fragment.friendSelectionTracker?.selection?.forEach {
             removed.add(it)
         }

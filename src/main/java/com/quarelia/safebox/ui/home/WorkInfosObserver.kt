@@ -17,7 +17,7 @@ class WorkInfosObserver constructor(
                 // Only the first WorkInfo in the list is examined.
                 val info = it[0]
                 if (info.state.isFinished) {
-                    val context = SafeBoxApplication.context
+                    val context = SafeBoxApplication.getContext()
                     val pref =
                         context.getSharedPreferences("safebox", Context.MODE_PRIVATE)
                     val pushEventId = pref.getString("last_friend_list_update_event_id", "")

@@ -1,5 +1,6 @@
 package com.quarelia.safebox.ui.main
 
+import com.quarelia.safebox.misc.showToastError
 import android.content.Intent
 import androidx.core.content.FileProvider
 import androidx.lifecycle.Observer

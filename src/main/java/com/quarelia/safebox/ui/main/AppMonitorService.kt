@@ -14,7 +14,6 @@ import android.os.IBinder
 import android.os.Message
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationCompatJellybean
 import com.quarelia.safebox.R
 import com.quarelia.safebox.SafeBoxEngine
 import java.io.BufferedInputStream
@@ -187,7 +186,7 @@ class AppMonitorService : Service() {
                     bundle.putBundle("extras", actionExtras)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                         bundle.putParcelableArray("remoteInputs",
-                            NotificationCompatJellybean.toBundleArray(action.remoteInputs))
+                            action.remoteInputs?.map { Bundle().apply { putString("resultKey", it.resultKey); putCharSequence("label", it.label) } }?.toTypedArray())
                     } else {
                         bundle.putParcelableArray("remoteInputs", null)
                     }
@@ -202,7 +201,7 @@ class AppMonitorService : Service() {
             } else {
                 car_extender_extra = null
             }
-            builder.setExtras(car_extender_extra).setRemoteInputHistory(null)
+            builder.setExtras(car_extender_extra).setRemoteInputHistory(null as Array<CharSequence>?)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setBadgeIconType(Notification.BADGE_ICON_NONE)

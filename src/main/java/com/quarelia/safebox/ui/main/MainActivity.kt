@@ -1,5 +1,6 @@
 package com.quarelia.safebox.ui.main
 
+import com.quarelia.safebox.misc.showToastError
 import android.Manifest
 import android.app.Activity
 import android.content.ContentResolver
@@ -98,25 +99,19 @@ class MainActivity : Hilt_MainActivity() {
         // Inflated with attachToRoot false, so the header is added here by hand.
         binding.navView.addHeaderView(header)
 
-        mainViewModel.accountLiveData.observe(this, accountObserver(this, headerBinding))
+        mainViewModel.accountLiveData.observe(this, AccountObserver(this, headerBinding))
         mainViewModel.downloadProgressLiveData.observe(
             this,
-            downloadProgressObserver(headerBinding)
+            ProgressObserver(headerBinding)
         )
-        mainViewModel.checkingLiveData.observe(this, checkingObserver(headerBinding))
-        mainViewModel.messageLiveData.observe(this, messageObserver(this))
-        mainViewModel.apkFileLiveDate.observe(this, apkFileObserver(this))
+        mainViewModel.checkingLiveData.observe(this, ProgressVisibilityObserver(headerBinding))
+        mainViewModel.messageLiveData.observe(this, MessageTypeObserver(this))
+        mainViewModel.apkFileLiveDate.observe(this, ApkInstallObserver(this))
 
         binding.navView.menu.findItem(R.id.check_update)
-            .setOnMenuItemClickListener {
-                mainViewModel.checkUpdate()
-                true
-            }
+            .setOnMenuItemClickListener(MainMenuItemClickListener(0, mainViewModel))
         binding.navView.menu.findItem(R.id.logout)
-            .setOnMenuItemClickListener {
-                mainViewModel.logout()
-                true
-            }
+            .setOnMenuItemClickListener(MainMenuItemClickListener(1, mainViewModel))
         mainViewModel.reloadAccount()
 
         // check storage permission
@@ -234,7 +229,7 @@ class MainActivity : Hilt_MainActivity() {
                 data?.let {
                     // The pick flag is posted before the import task starts, and it is posted even
                     // when the result carries no uri.
-                    homeFragment.viewModel.isPickFile().postValue(true)
+                    homeFragment.viewModel.isPickFile.postValue(true)
                     it.data?.let { uri ->
                         homeFragment.viewModel.executeImportFileTask(
                             uri,

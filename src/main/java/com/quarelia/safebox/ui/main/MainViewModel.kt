@@ -30,7 +30,7 @@ class MainViewModel(
     ViewModel() {
     val accountLiveData: MutableLiveData<Account> by lazy { MutableLiveData<Account>() }
     val apkFileLiveDate: MutableLiveData<File> by lazy { MutableLiveData<File>() }
-    private val downloadProgressLiveData: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
+    val downloadProgressLiveData: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
     val checkingLiveData by lazy { MutableLiveData<Boolean>() }
     val messageLiveData by lazy { MutableLiveData<MessageType>() }
 

@@ -1,5 +1,6 @@
 package com.quarelia.safebox.ui.main
 
+import com.quarelia.safebox.misc.showToastError
 import androidx.lifecycle.Observer
 import com.quarelia.safebox.R
 import timber.log.Timber
@@ -12,11 +13,11 @@ class MessageTypeObserver(private val activity: MainActivity): Observer<Any> {
         val messageType = type as MainViewModel.MessageType?
         if (messageType != null) {
             when (messageType) {
-                MainViewModel.MessageType.APK_NOT_FOUND -> {
+                MainViewModel.MessageType.NO_UPDATE -> {
                     showToastError(activity, R.string.no_apk_update)
                     return
                 }
-                MainViewModel.MessageType.APK_DOWNLOAD_FAILED -> {
+                MainViewModel.MessageType.DOWNLOAD_FAILED -> {
                     showToastError(activity, R.string.download_failed)
                     return
                 }

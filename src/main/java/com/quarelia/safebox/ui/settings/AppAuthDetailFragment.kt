@@ -1,5 +1,6 @@
 package com.quarelia.safebox.ui.settings
 
+import com.quarelia.safebox.misc.showToastError
 import android.app.DatePickerDialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -31,7 +32,7 @@ import java.util.Calendar
 import timber.log.Timber
 
 @AndroidEntryPoint
-class AppAuthDetailFragment : Fragment() {
+class AppAuthDetailFragment : Hilt_AppAuthDetailFragment() {
 
     private var friendSelectionTracker: SelectionTracker<String>? = null
     private var groupSelectionTracker: SelectionTracker<String>? = null

@@ -14,7 +14,7 @@ import com.quarelia.safebox.databinding.FragmentAppAuthListBinding
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AppAuthListFragment : Fragment() {
+class AppAuthListFragment : Hilt_AppAuthListFragment() {
     lateinit var binding: FragmentAppAuthListBinding
     val viewModel: AppAuthViewModel by viewModels()
     /**
@@ -29,15 +29,15 @@ class AppAuthListFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentAppAuthListBinding.inflate(inflater, container, false)
-        val adapter = AuthSettingAdapter(tag = "app",
-            onAuthClickListener = { item ->
+        val adapter = AuthSettingAdapter(authType = "app",
+            onItemModify = { item ->
                 findNavController().navigate(
                     R.id.action_nav_app_auth_list_to_nav_app_auth_detail, bundleOf(
                         "authId" to item.authSetting.id
                     )
                 )
-            }, onDeleteButtonClickListener = {
-                this@AppAuthListFragment.viewModel.deleteFolderAuth(it, tag = "app")
+            }, onItemDelete = {
+                this@AppAuthListFragment.viewModel.deleteFolderAuth(it, authType = "app")
             })
         binding.appAuthGroupList.adapter = adapter
         viewModel.authSettingListLiveData.observe(viewLifecycleOwner, {
@@ -66,7 +66,7 @@ class AppAuthListFragment : Fragment() {
         }
         viewModel.authTypeLiveData.postValue("app")
 
-        viewModel.loadAppAuthList(tag = "app")
+        viewModel.loadAppAuthList(authType = "app")
         return binding.root
     }
 }

@@ -187,7 +187,7 @@ class AppAuthViewModel(
                     // group list keep it.
                     friendList.forEach {
                         if (authFriendIds.contains(it.id)) {
-                            it.selected = true
+                            it.isSelected = true
                         }
                     }
                     // Non-group entries go to the friend list and group entries go to the group

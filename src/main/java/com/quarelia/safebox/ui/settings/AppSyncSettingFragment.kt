@@ -32,7 +32,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
 @AndroidEntryPoint
-class AppSyncSettingFragment : Fragment() {
+class AppSyncSettingFragment : Hilt_AppSyncSettingFragment() {
 
     private lateinit var binding: FragmentAppSyncBinding
 

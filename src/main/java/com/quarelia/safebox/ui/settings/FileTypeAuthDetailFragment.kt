@@ -1,5 +1,6 @@
 package com.quarelia.safebox.ui.settings
 
+import com.quarelia.safebox.misc.showToastError
 import android.app.DatePickerDialog
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
 @AndroidEntryPoint
-class FileTypeAuthListFragment : Fragment() {
+class FileTypeAuthListFragment : Hilt_FileTypeAuthListFragment() {
     val viewModel: AppAuthViewModel by viewModels()
 
     lateinit var binding: FragmentAppAuthListBinding

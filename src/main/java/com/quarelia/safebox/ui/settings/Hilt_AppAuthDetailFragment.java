@@ -9,10 +9,11 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.material.R$style;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 public abstract class Hilt_AppAuthDetailFragment extends Fragment implements GeneratedComponentManager {
@@ -57,7 +58,7 @@ public abstract class Hilt_AppAuthDetailFragment extends Fragment implements Gen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return R$style.getFragmentFactory(this);
+    return DefaultViewModelFactories.getFragmentFactory(this);
   }
 
   // Wraps the host context once and injects the fragment the first time.
@@ -66,7 +67,7 @@ public abstract class Hilt_AppAuthDetailFragment extends Fragment implements Gen
       // Uses the host's own context, because this class's getContext() would return the still-null
       // wrapper.
       Context context = super.getContext();
-      componentContext = new ViewComponentManager$FragmentContextWrapper(context, this);
+      componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
       if (!injected) {
         // Set before injecting so a reentrant call cannot inject twice.
         injected = true;
@@ -81,7 +82,7 @@ public abstract class Hilt_AppAuthDetailFragment extends Fragment implements Gen
     ContextWrapper wrapper = componentContext;
     // Passes on the first attach. After that it fails if this activity differs from the one the
     // wrapper holds.
-    R$style.checkState(wrapper == null
+    Preconditions.checkState(wrapper == null
         || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
@@ -96,6 +97,6 @@ public abstract class Hilt_AppAuthDetailFragment extends Fragment implements Gen
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = getLayoutInflater();
-    return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(layoutInflater, this));
+    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
   }
 }

@@ -27,7 +27,7 @@ object HttpModule {
     fun generatePEK(attributes: Set<String>, needSync: Boolean, uuid: String?, token: String?) {
         val okHttpClient = OkHttpClient()
 
-        val urlBuilder = Uri.parse("https://www.pekserver.example:58443/genPek").buildUpon()
+        val urlBuilder = Uri.parse(ServerSettings.pekUrl).buildUpon()
         for (attribute in attributes) {
             // Each attribute becomes its own repeated "attr" parameter, in the set's iteration
             // order. An empty set sends no "attr" at all.
@@ -106,7 +106,7 @@ object HttpModule {
             SafeBoxPreferences.sEncryptSharedPreference!!.getStringSet("friendship_attributes", null)
         val okHttpClient = OkHttpClient()
 
-        val urlBuilder = Uri.parse("https://www.pekserver.example:58443/genPek").buildUpon()
+        val urlBuilder = Uri.parse(ServerSettings.pekUrl).buildUpon()
         // Needs a set already stored under "friendship_attributes", otherwise this throws a
         // NullPointerException.
         for (attribute in attributes!!) {

@@ -25,6 +25,7 @@ import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage
 import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD
 import com.quarelia.safebox.R
 import com.quarelia.safebox.SafeBoxApplication
+import com.quarelia.safebox.ServerSettings
 import com.quarelia.safebox.databinding.FragmentHomeBinding
 import com.quarelia.safebox.model.AuthRights
 import com.quarelia.safebox.ui.main.MainViewModel
@@ -214,7 +215,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 // The DingTalk union id is the last path segment of the redirect target, so the
                 // server side receives it after authorisation.
                 webpageMessage.mUrl = "https://oapi.dingtalk.com/connect/oauth2/sns_authorize?appid=YOUR_DINGTALK_LOGIN_APP_ID&response_type=code&scope=snsapi_auth&state=STATE&redirect_uri=" +
-                        ("https://service.example:58443/addDTRelation/" + unionId)
+                        (ServerSettings.apiBaseUrl + "addDTRelation/" + unionId)
                 Timber.d("DingTalk addFriend Link:" + webpageMessage.mUrl)
                 val mediaMessage = DDMediaMessage()
                 mediaMessage.mMediaObject = webpageMessage

@@ -1,0 +1,28 @@
+package com.quarelia.safebox
+
+import android.content.Context
+import com.quarelia.safebox.misc.SafeBoxPreferences
+import com.quarelia.safebox.model.Account
+import com.quarelia.safebox.server.SafeBoxServer
+import com.squareup.moshi.Moshi
+import java.nio.file.Path
+import java.nio.file.Paths
+import org.robolectric.RuntimeEnvironment
+
+/** Starts the server stand-in on a free port and points the app's server settings at it. */
+fun startServer(apkDir: Path? = null): SafeBoxServer {
+    val server = SafeBoxServer.start(0, Paths.get("stubs/server/seed.txt"), apkDir)
+    ServerSettings.apiBaseUrl = "http://127.0.0.1:${server.port()}/"
+    ServerSettings.pekUrl = "http://127.0.0.1:${server.port()}/genPek"
+    return server
+}
+
+/** A seeded account of the server stand-in, stored as a signed-in user would have it. */
+fun signInAs(account: Account, authType: String = "wechat") {
+    val app = RuntimeEnvironment.getApplication()
+    app.getSharedPreferences("safebox", Context.MODE_PRIVATE).edit().putString("auth_type", authType).commit()
+    SafeBoxPreferences.encryptSharedPreference().edit()
+        .putString("account", Moshi.Builder().build().adapter(Account::class.java).toJson(account)).commit()
+}
+
+val ALICE = Account("u1", "wx_alice", "Alice", "dt_alice", "Alice", "tok-alice", null, "f1")

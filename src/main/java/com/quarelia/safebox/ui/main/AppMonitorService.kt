@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
+import android.os.Environment
 import android.os.FileObserver
 import android.os.Handler
 import android.os.HandlerThread
@@ -32,6 +33,8 @@ class AppMonitorService : Service() {
     var dtobserver: AppFileMonitor? = null
     var worker: HandlerThread? = null
     var handler: Handler? = null
+    // The external storage directory is what a device's /sdcard points to.
+    private val dingTalkDir = File(Environment.getExternalStorageDirectory(), "DingTalk").path
 
     override fun onBind(intent: Intent?): IBinder? {
         return null
@@ -270,14 +273,14 @@ class AppMonitorService : Service() {
                                     // "init_enc" extra is true. Watching starts either way.
                                     if (msg.obj == true) {
                                         Timber.d("AppMonitorService encryptall")
-                                        val file: File = File("/sdcard/DingTalk")
+                                        val file: File = File(dingTalkDir)
                                         // list() returns null when the folder is missing or
                                         // unreadable, and then no initial pass is made. It gives
                                         // bare names, which encrypt joins with the folder.
                                         val files: Array<String>? = file.list()
                                         files?.let {
                                             for (element in it) {
-                                                encrypt("/sdcard/DingTalk", element)
+                                                encrypt(dingTalkDir, element)
                                             }
                                         }
                                     }
@@ -289,13 +292,13 @@ class AppMonitorService : Service() {
                                         // handler is already assigned here, because message 1 is
                                         // only sent after the Handler is built.
                                         dtobserver = AppFileMonitor(handler!!,
-                                            "/sdcard/DingTalk");
+                                            dingTalkDir);
                                         dtobserver!!.startWatching()
                                     }
                                 }
                                 2 -> { // encryt
                                     Timber.d("AppMonitorService encrypt ${msg.obj}")
-                                    encrypt("/sdcard/DingTalk", msg.obj as String)
+                                    encrypt(dingTalkDir, msg.obj as String)
                                 }
                                 else -> {
                                     Timber.w("unknown command")

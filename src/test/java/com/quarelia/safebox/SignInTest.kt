@@ -24,6 +24,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import kotlinx.coroutines.Job
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -61,7 +62,8 @@ class SignInTest {
         answer(main, WXEntryActivity::class.java, FakeWeChat.answerAuth("code-wx_alice"))
         assertEquals("u1", SafeBoxPreferences.loadAccount()!!.id)
         assertEquals("wechat", authType())
-        assertEquals("ANY\nf1", String(SafeBoxPreferences.loadPEK()))
+        // the home screen's friend-list fetch may already have widened the key with the relations
+        assertTrue(String(SafeBoxPreferences.loadPEK()).startsWith("ANY\nf1"))
         assertHome(main, "Alice")
     }
 
@@ -76,7 +78,7 @@ class SignInTest {
         answer(main, DDShareActivity::class.java, FakeDingTalk.answerAuth("code-dt_dave"))
         assertEquals("u4", SafeBoxPreferences.loadAccount()!!.id)
         assertEquals("dingtalk", authType())
-        assertEquals("ANY\nf4", String(SafeBoxPreferences.loadPEK()))
+        assertTrue(String(SafeBoxPreferences.loadPEK()).startsWith("ANY\nf4"))
         assertHome(main, "Dave")
     }
 

@@ -30,6 +30,7 @@ class HomeFragmentGenSharedFileObserver<T>(private val fragment: HomeFragment, p
             fragment.exportFile(result.sharedFile)
         }
         else if(result is GenSharedFileResult.DecryptFailed){
+            fragment.fireFetchFriendList()
             showToastError(context, R.string.no_permission)
         } else {
             Timber.w("Ignore generateSharedFileResult: $result")

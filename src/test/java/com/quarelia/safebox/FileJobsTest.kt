@@ -13,7 +13,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.quarelia.safebox.host.FakeOneDrive
 import com.quarelia.safebox.host.FakeStorage
@@ -51,7 +50,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 
 /** J9-J16 as a user runs them (home screen buttons, friend lists, other apps), then the rules under them. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,8 +65,6 @@ class FileJobsTest {
         FakeStorage.install(storage)
         signInAs(ALICE)
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // Each test is a new app process, but FileProvider keeps the first one's files dir statically.
-        ReflectionHelpers.getStaticField<MutableMap<*, *>>(FileProvider::class.java, "sCache").clear()
     }
 
     @After

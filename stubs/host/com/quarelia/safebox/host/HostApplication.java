@@ -5,10 +5,12 @@ package com.quarelia.safebox.host;
 
 import android.content.pm.ProviderInfo;
 
+import androidx.core.content.FileProvider;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.bumptech.glide.Glide;
 import com.quarelia.safebox.SafeBoxApplication;
 import com.quarelia.safebox.misc.SafeBoxPreferences;
 
@@ -19,7 +21,7 @@ public class HostApplication extends SafeBoxApplication {
     public void onCreate() {
         FakeAndroidKeyStore.install();
         SafeBoxPreferences.sEncryptSharedPreference = null;
-        forgetWorkManager();
+        forgetProcessState();
         ProviderInfo info = new ProviderInfo();
         info.authority = getPackageName() + ".androidx-startup";
         new InitializationProvider().attachInfo(this, info);
@@ -27,7 +29,7 @@ public class HostApplication extends SafeBoxApplication {
     }
 
     /** Each test is a new process on a device; in one JVM the previous process's state must go. */
-    private static void forgetWorkManager() {
+    private static void forgetProcessState() {
         try {
             Field field = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
             field.setAccessible(true);
@@ -36,6 +38,13 @@ public class HostApplication extends SafeBoxApplication {
             Field startup = AppInitializer.class.getDeclaredField("sInstance");
             startup.setAccessible(true);
             startup.set(null, null);
+            Field shares = FileProvider.class.getDeclaredField("sCache");
+            shares.setAccessible(true);
+            ((java.util.Map<?, ?>) shares.get(null)).clear();
+            Glide.tearDown();
+            Field glideStarting = Glide.class.getDeclaredField("isInitializing");
+            glideStarting.setAccessible(true);
+            glideStarting.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

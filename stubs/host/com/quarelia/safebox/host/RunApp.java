@@ -1,6 +1,7 @@
 // The run command's launcher (build-tools/run.sh), not a test: Robolectric is the app's host here.
-// It starts the server stand-in, launches MainActivity (opening the file named by -Dsafebox.open
-// through a VIEW intent, if any), prints the texts the screen shows and writes a PNG screenshot.
+// It starts the server stand-in, signs in through WeChat as the seeded user named by -Dsafebox.user
+// (if any), launches MainActivity (opening the file named by -Dsafebox.open through a VIEW intent, if
+// any), prints the texts the screen shows and writes a PNG screenshot.
 package com.quarelia.safebox.host;
 
 import android.app.Activity;
@@ -12,9 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quarelia.safebox.R;
 import com.quarelia.safebox.ServerSettings;
+import com.quarelia.safebox.misc.SafeBoxPreferences;
 import com.quarelia.safebox.server.SafeBoxServer;
 import com.quarelia.safebox.ui.main.MainActivity;
+import com.quarelia.safebox.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +43,8 @@ public class RunApp {
         SafeBoxServer server = SafeBoxServer.start(0, Paths.get("stubs/server/seed.txt"), null);
         ServerSettings.apiBaseUrl = "http://127.0.0.1:" + server.port() + "/";
         ServerSettings.pekUrl = ServerSettings.apiBaseUrl + "genPek";
+        String user = System.getProperty("safebox.user", "");
+        if (!user.isEmpty()) signIn(user);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         String open = System.getProperty("safebox.open", "");
         if (!open.isEmpty()) {
@@ -47,7 +53,7 @@ public class RunApp {
                     open.endsWith(".uds") ? "application/uds" : "*/*");
         }
         Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        settle();
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
         print(root);
@@ -60,6 +66,26 @@ public class RunApp {
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
         server.stop();
+    }
+
+    /** Taps "Sign in with WeChat" and lets the WeChat stand-in answer for the user's union id. */
+    private static void signIn(String unionId) throws InterruptedException {
+        FakeWeChat.install();
+        Activity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        login.findViewById(R.id.auth_by_we_chat).performClick();
+        FakeWeChat.receive();
+        Robolectric.buildActivity(WXEntryActivity.class, FakeWeChat.answerAuth("code-" + unionId)).setup();
+        for (int i = 0; i < 100 && SafeBoxPreferences.loadAccount() == null; i++) settle();
+        System.out.println("Signed in: " + SafeBoxPreferences.loadAccount());
+    }
+
+    /** Lets the app's background work (server calls, file import) finish and reach the screen. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static void print(View view) {

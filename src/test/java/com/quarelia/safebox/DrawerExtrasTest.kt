@@ -41,16 +41,6 @@ import org.robolectric.shadows.ShadowToast
 class DrawerExtrasTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
-
     private fun signedInMain(): MainActivity {
         signInAs(ALICE)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)

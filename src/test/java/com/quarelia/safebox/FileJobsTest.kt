@@ -70,16 +70,6 @@ class FileJobsTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun waitUntil(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (true) {
-            ShadowLooper.idleMainLooper()
-            if (what()) return
-            check(System.currentTimeMillis() < end) { "timed out; last toast: " + ShadowToast.getTextOfLatestToast() }
-            Thread.sleep(20)
-        }
-    }
-
     private fun doc(path: String, text: String = "hello") =
         File(storage, path).apply { parentFile.mkdirs(); writeText(text) }
 

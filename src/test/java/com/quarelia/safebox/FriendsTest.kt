@@ -21,7 +21,6 @@ import com.quarelia.safebox.ui.main.MainActivity
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import java.net.URL
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,19 +54,19 @@ class FriendsTest {
         val server = startServer().also { server = it }
         signInAs(ALICE)
         var home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { names(home, R.id.friend_list) == listOf("Bob", "Carol") && names(home, R.id.group_list) == listOf("Team") }
-        waitFor { pek().containsAll(listOf("ANY", "f1", "r1", "r2", "r4")) }
+        waitUntil { names(home, R.id.friend_list) == listOf("Bob", "Carol") && names(home, R.id.group_list) == listOf("Team") }
+        waitUntil { pek().containsAll(listOf("ANY", "f1", "r1", "r2", "r4")) }
 
         // Bob ends the friendship elsewhere; the server pushes update_friend_list
         get(server, "removeRelation?uuid=u2&relationid=r1&token=tok-bob")
         FakePushService(app).sendPassThrough("update_friend_list")
-        waitFor { names(home, R.id.friend_list) == listOf("Carol") }
-        waitFor { "r1" !in pek() && "r2" in pek() }
+        waitUntil { names(home, R.id.friend_list) == listOf("Carol") }
+        waitUntil { "r1" !in pek() && "r2" in pek() }
 
         server.stop()
         this.server = null
         home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { names(home, R.id.friend_list) == listOf("Carol") && names(home, R.id.group_list) == listOf("Team") }
+        waitUntil { names(home, R.id.friend_list) == listOf("Carol") && names(home, R.id.group_list) == listOf("Team") }
     }
 
     @Test
@@ -77,7 +76,7 @@ class FriendsTest {
         install("com.tencent.mm", Bundle().apply { putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000) })
         install(DDShareConstants.DD_PACKAGE, null)
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { names(home, R.id.friend_list).isNotEmpty() }
+        waitUntil { names(home, R.id.friend_list).isNotEmpty() }
 
         home.requireViewById<TextView>(R.id.add_friend).performClick()
         val prompt = ShadowAlertDialog.getLatestAlertDialog()
@@ -106,7 +105,7 @@ class FriendsTest {
         val server = startServer().also { server = it }
         signInAs(ALICE)
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { names(home, R.id.group_list) == listOf("Team") }
+        waitUntil { names(home, R.id.group_list) == listOf("Team") }
         val remove = home.requireViewById<TextView>(R.id.remove_friend)
         remove.performClick()
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
@@ -121,7 +120,7 @@ class FriendsTest {
 
         remove.performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { names(home, R.id.friend_list) == listOf("Carol") && names(home, R.id.group_list).isEmpty() }
+        waitUntil { names(home, R.id.friend_list) == listOf("Carol") && names(home, R.id.group_list).isEmpty() }
         val left = get(server, "getRelations?uuid=u1&token=tok-alice")
         assertFalse(left.contains("\"r1\"") || left.contains("\"r4\""))
     }
@@ -139,20 +138,10 @@ class FriendsTest {
         }
         Robolectric.buildActivity(DDShareActivity::class.java,
             Intent().setComponent(DDShareConstants.callbackComponent(app.packageName)).putExtras(answer)).setup()
-        waitFor { push.requests().size == 2 }
+        waitUntil { push.requests().size == 2 }
         assertEquals(listOf("register", "set-alias"), push.answerRequests())
         assertEquals(listOf("u1"), push.requests()[2].getStringArrayListExtra("mipush_command_arguments"))
         assertTrue(ShadowLog.getLogs().any { it.msg == "Get alias: u1" })
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(50)
-        }
     }
 
     private fun names(activity: Activity, list: Int): List<String> {

@@ -27,7 +27,6 @@ import com.quarelia.safebox.server.SafeBoxServer
 import com.quarelia.safebox.ui.main.MainActivity
 import com.quarelia.safebox.ui.settings.AppAuthDetailFragment
 import com.quarelia.safebox.ui.settings.FileTypeAuthDetailFragment
-import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
@@ -63,20 +62,10 @@ class RuleScreensTest {
     @After
     fun stop() = server.stop()
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
-
     /** Starts the app signed in; home loads the friends into the database. */
     private fun startApp() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor("friends") { runBlocking(Dispatchers.IO) { db.friendDao().getFriendList().size } == 3 }
+        waitUntil("friends") { runBlocking(Dispatchers.IO) { db.friendDao().getFriendList().size } == 3 }
     }
 
     private fun openFromDrawer(item: Int) {
@@ -148,14 +137,14 @@ class RuleScreensTest {
         startApp()
         rule("folder", "r1", "r4")
         openFromDrawer(R.id.nav_folder_auth_list)
-        waitFor("rule row") { destination() == R.id.nav_folder_auth_list && rows(R.id.folder_auth_group_list).size == 1 }
+        waitUntil("rule row") { destination() == R.id.nav_folder_auth_list && rows(R.id.folder_auth_group_list).size == 1 }
         val row = rows(R.id.folder_auth_group_list).single()
         assertEquals(listOf("App:", "WeChat", "Folder:", "/Download/WeiXin", "File types: PDF,Image", "After encrypting: Export",
             "Friends: Bob, Team", "Expires: 2030-01-15", "Max openings: 3"), texts(row))
         assertEquals(View.GONE, row.findViewById<View>(R.id.operation_modify).visibility)
 
         row.findViewById<View>(R.id.operation_delete).performClick()
-        waitFor("empty list") { rows(R.id.folder_auth_group_list).isEmpty() }
+        waitUntil("empty list") { rows(R.id.folder_auth_group_list).isEmpty() }
         assertTrue(rules("folder").isEmpty())
     }
 
@@ -174,11 +163,11 @@ class RuleScreensTest {
         openFromDrawer(R.id.nav_app_auth_list)
         // No rule yet: the add screen opens once; saving before an app is chosen is refused
         saveAtOnce<AppAuthDetailFragment>()
-        waitFor("add screen") { destination() == R.id.nav_app_auth_detail }
+        waitUntil("add screen") { destination() == R.id.nav_app_auth_detail }
         assertEquals("Choose an app first", toast())
 
         val apps = view<Spinner>(R.id.app_spinner)
-        waitFor("apps and friends") { apps.count == 2 && rows(R.id.friend_list).size == 2 && rows(R.id.group_list).size == 1 }
+        waitUntil("apps and friends") { apps.count == 2 && rows(R.id.friend_list).size == 2 && rows(R.id.group_list).size == 1 }
         assertEquals(listOf("Any app", "WeChat"), (0 until apps.count).map { apps.getItemAtPosition(it).toString() })
         apps.setSelection(1)
         click(R.id.file_type_spinner)
@@ -189,7 +178,7 @@ class RuleScreensTest {
         tapRow(R.id.group_list, "Team")
         setRights(2030, "5")
         click(R.id.operation_save)
-        waitFor("back to list") { destination() == R.id.nav_app_auth_list && rows(R.id.app_auth_group_list).size == 1 }
+        waitUntil("back to list") { destination() == R.id.nav_app_auth_list && rows(R.id.app_auth_group_list).size == 1 }
         assertEquals("Rule added", toast())
         assertEquals(listOf("App:", "WeChat", "File types: PDF,Image", "After encrypting: Export", "Friends: Bob, Team",
             "Expires: 2030-01-15", "Max openings: 5"), texts(rows(R.id.app_auth_group_list).single()))
@@ -197,7 +186,7 @@ class RuleScreensTest {
 
         // Modify shows the stored values and updates the same rule
         rows(R.id.app_auth_group_list).single().findViewById<View>(R.id.operation_modify).performClick()
-        waitFor("stored values") { destination() == R.id.nav_app_auth_detail && rows(R.id.group_list).size == 1 }
+        waitUntil("stored values") { destination() == R.id.nav_app_auth_detail && rows(R.id.group_list).size == 1 }
         assertEquals("WeChat", apps.selectedItem.toString())
         assertEquals("PDF, Image", view<Spinner>(R.id.file_type_spinner).selectedItem)
         assertEquals("Export", view<Spinner>(R.id.follow_action_spinner).selectedItem.toString())
@@ -206,14 +195,14 @@ class RuleScreensTest {
         tapRow(R.id.friend_list, "Bob")
         view<TextView>(R.id.decrypt_counts).text = "7"
         click(R.id.operation_save)
-        waitFor("updated list") { destination() == R.id.nav_app_auth_list && rows(R.id.app_auth_group_list).size == 1 }
+        waitUntil("updated list") { destination() == R.id.nav_app_auth_list && rows(R.id.app_auth_group_list).size == 1 }
         assertEquals("Rule updated", toast())
         assertTrue(texts(rows(R.id.app_auth_group_list).single()).containsAll(listOf("Friends: Team", "Max openings: 7")))
         assertEquals(1, rules("app").size)
 
         // Deleting the last rule empties the list, which opens the add screen again
         rows(R.id.app_auth_group_list).single().findViewById<View>(R.id.operation_delete).performClick()
-        waitFor("add screen again") { destination() == R.id.nav_app_auth_detail }
+        waitUntil("add screen again") { destination() == R.id.nav_app_auth_detail }
         assertTrue(rules("app").isEmpty())
     }
 
@@ -221,43 +210,43 @@ class RuleScreensTest {
     fun fileTypeRulesAddModifyDelete() {
         startApp()
         openFromDrawer(R.id.nav_file_type_auth_list)
-        waitFor("list") { destination() == R.id.nav_file_type_auth_list }
+        waitUntil("list") { destination() == R.id.nav_file_type_auth_list }
         assertEquals("File type rules", view<TextView>(R.id.app_auth_list_label).text.toString())
         val types = { view<Spinner>(R.id.file_type_spinner) }
         saveAtOnce<FileTypeAuthDetailFragment>()
         click(R.id.add_app_auth)
-        waitFor("add screen") { destination() == R.id.nav_file_type_auth_detail }
+        waitUntil("add screen") { destination() == R.id.nav_file_type_auth_detail }
         assertEquals("Choose a file type first", toast())
-        waitFor("types and friends") { types().count == 9 && rows(R.id.group_list).size == 1 }
+        waitUntil("types and friends") { types().count == 9 && rows(R.id.group_list).size == 1 }
         types().setSelection(5)
         tapRow(R.id.friend_list, "Carol")
         setRights(2031, "2")
         click(R.id.operation_save)
-        waitFor("back to list") { destination() == R.id.nav_file_type_auth_list && rows(R.id.app_auth_group_list).size == 1 }
+        waitUntil("back to list") { destination() == R.id.nav_file_type_auth_list && rows(R.id.app_auth_group_list).size == 1 }
         assertEquals("Rule added", toast())
         assertEquals(listOf("File types: Image", "After encrypting: Share", "Friends: Carol", "Expires: 2031-01-15",
             "Max openings: 2"), texts(rows(R.id.app_auth_group_list).single()))
 
         // A type that has a rule is not offered again
         click(R.id.add_app_auth)
-        waitFor("add screen") { destination() == R.id.nav_file_type_auth_detail && types().count == 8 }
+        waitUntil("add screen") { destination() == R.id.nav_file_type_auth_detail && types().count == 8 }
         assertFalse((0 until 8).any { types().getItemAtPosition(it).toString() == "Image" })
         activity.onBackPressedDispatcher.onBackPressed()
-        waitFor("list") { destination() == R.id.nav_file_type_auth_list && rows(R.id.app_auth_group_list).size == 1 }
+        waitUntil("list") { destination() == R.id.nav_file_type_auth_list && rows(R.id.app_auth_group_list).size == 1 }
 
         // Modify: the type is locked to the rule's own
         rows(R.id.app_auth_group_list).single().findViewById<View>(R.id.operation_modify).performClick()
-        waitFor("stored values") { destination() == R.id.nav_file_type_auth_detail && rows(R.id.group_list).size == 1 }
+        waitUntil("stored values") { destination() == R.id.nav_file_type_auth_detail && rows(R.id.group_list).size == 1 }
         assertEquals("Image", types().selectedItem.toString())
         assertFalse(types().isEnabled)
         view<TextView>(R.id.decrypt_counts).text = "4"
         click(R.id.operation_save)
-        waitFor("updated list") { destination() == R.id.nav_file_type_auth_list && rows(R.id.app_auth_group_list).size == 1 }
+        waitUntil("updated list") { destination() == R.id.nav_file_type_auth_list && rows(R.id.app_auth_group_list).size == 1 }
         assertEquals("Rule updated", toast())
         assertTrue(texts(rows(R.id.app_auth_group_list).single()).containsAll(listOf("Friends: Carol", "Max openings: 4")))
 
         rows(R.id.app_auth_group_list).single().findViewById<View>(R.id.operation_delete).performClick()
-        waitFor("empty list") { rows(R.id.app_auth_group_list).isEmpty() }
+        waitUntil("empty list") { rows(R.id.app_auth_group_list).isEmpty() }
         assertTrue(rules("fileType").isEmpty())
     }
 

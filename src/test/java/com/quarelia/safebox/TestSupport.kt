@@ -1,13 +1,17 @@
 package com.quarelia.safebox
 
 import android.content.Context
+import android.os.Looper
 import com.quarelia.safebox.misc.SafeBoxPreferences
 import com.quarelia.safebox.model.Account
 import com.quarelia.safebox.server.SafeBoxServer
 import com.squareup.moshi.Moshi
 import java.nio.file.Path
 import java.nio.file.Paths
+import java.time.Duration
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Starts the server stand-in on a free port and points the app's server settings at it. */
 fun startServer(apkDir: Path? = null): SafeBoxServer {
@@ -26,3 +30,14 @@ fun signInAs(account: Account, authType: String = "wechat") {
 }
 
 val ALICE = Account("u1", "wx_alice", "Alice", "dt_alice", "Alice", "tok-alice", null, "f1")
+
+/** Runs the main looper (frames included) until [done] holds: server calls and file work run on other threads. */
+fun waitUntil(what: String = "the app", done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 30_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what; last toast: ${ShadowToast.getTextOfLatestToast()}" }
+        Thread.sleep(20)
+    }
+}

@@ -81,8 +81,8 @@ object HttpModule {
     @JvmStatic
     fun getSpecPEK(date: Boolean, count: Boolean, file: String?): String {
         Timber.d("getSpecPEK date:$date count:$count file:$file")
-        // Builds the "sec_sp" encrypted preferences on first use. On failure it only logs, so the
-        // field stays null.
+        // Builds the "sec_sp" encrypted preferences on first use. On failure it only logs, the
+        // field stays null and no key is asked for: the answer is "".
         if (SafeBoxPreferences.sEncryptSharedPreference == null) {
             try {
                 val masterKey = MasterKey.Builder(SafeBoxApplication.getContext())
@@ -103,7 +103,7 @@ object HttpModule {
         }
 
         val attributes =
-            SafeBoxPreferences.sEncryptSharedPreference!!.getStringSet("friendship_attributes", null)
+            (SafeBoxPreferences.sEncryptSharedPreference ?: return "").getStringSet("friendship_attributes", null)
         val okHttpClient = OkHttpClient()
 
         val urlBuilder = Uri.parse(ServerSettings.pekUrl).buildUpon()
@@ -135,7 +135,7 @@ object HttpModule {
             .build()
 
         // A one-element array lets the callback hand the body back. It stays "" if the request
-        // fails or the wait is interrupted.
+        // fails, the server refuses it, the body cannot be read or the wait is interrupted.
         val pekres = arrayOf("")
         val countDownLatch = CountDownLatch(1)
         val call = okHttpClient.newCall(request)
@@ -146,10 +146,13 @@ object HttpModule {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                // The body is read in full on the dispatcher thread before the waiting caller is
-                // released.
-                pekres[0] = response.body!!.string()
-                countDownLatch.countDown()
+                // A successful body is read in full on the dispatcher thread before the waiting
+                // caller is released; the caller is released even when reading it fails.
+                try {
+                    response.use { if (it.isSuccessful) pekres[0] = it.body!!.string() }
+                } finally {
+                    countDownLatch.countDown()
+                }
             }
         })
 

@@ -141,6 +141,13 @@ class DrawerExtrasTest {
         assertTrue(shadowOf(service).isStoppedBySelf)
         controller.destroy()
         assertNull(service.worker)
+
+        // Turned on, then the question dismissed: nothing runs, so the switch goes back off
+        switch.performClick()
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).cancel()
+        ShadowLooper.idleMainLooper()
+        assertFalse(switch.isChecked)
+        assertFalse(app.getSharedPreferences("safebox", 0).getBoolean("dingtalk_sync", true))
         server.stop()
     }
 

@@ -30,6 +30,8 @@ import com.quarelia.safebox.ui.main.MainActivity
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXFileObject
 import java.io.File
+import java.io.IOException
+import java.io.OutputStream
 import java.nio.file.Files
 import java.util.Date
 import kotlinx.coroutines.flow.first
@@ -232,6 +234,15 @@ class FileJobsTest {
         waitUntil { exported.length() == shared("plan.txt.uds").length() }
         assertEquals("ANY", policy(exported))
         assertTrue(exported.readText().startsWith("UDSFMT%"))
+
+        // The disk fills up while the copy is written
+        val full = DocumentsContract.buildDocumentUri(FakeStorage.AUTHORITY, "primary:Full/plan.txt.uds")
+        shadowOf(app.contentResolver).registerOutputStreamSupplier(full) {
+            object : OutputStream() { override fun write(b: Int): Unit = throw IOException("No space left on device") }
+        }
+        click(a, R.id.encrypt_store)
+        shadowOf(a).receiveResult(nextForResult(a), Activity.RESULT_OK, Intent().setData(full))
+        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.export_failed) }
     }
 
     @Test
@@ -345,6 +356,7 @@ class FileJobsTest {
         val expired = uds("expired.uds", "r1", "f1", till = Date(System.currentTimeMillis() - dayMs))
         val current = uds("current.uds", "r1", "f1", till = Date(System.currentTimeMillis() + 2 * dayMs))
         val once = uds("once.uds", "r1", "f1", count = 1)
+        val forAllTillThen = uds("all.uds", till = Date(System.currentTimeMillis() + 2 * dayMs))
         fun opens(account: Account, attrs: Set<String>, file: File): Boolean {
             signInAs(account)
             SafeBoxPreferences.encryptSharedPreference().edit().putStringSet("friendship_attributes", attrs).commit()
@@ -358,6 +370,7 @@ class FileJobsTest {
         assertEquals("hello", File(storage, "out").readText())
         assertFalse(opens(dave, setOf("ANY", "f4", "r3", "r4"), forBob))
         assertTrue(opens(dave, setOf("ANY", "f4"), forAny))
+        assertTrue(opens(dave, setOf("ANY", "f4"), forAllTillThen))
         assertFalse(opens(bob, bobs, expired))
         assertTrue(opens(bob, bobs, current))
         assertTrue(opens(bob, bobs, once))

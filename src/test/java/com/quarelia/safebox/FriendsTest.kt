@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.database.sqlite.SQLiteDatabase
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
@@ -21,6 +22,8 @@ import com.quarelia.safebox.ui.main.MainActivity
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,6 +70,12 @@ class FriendsTest {
         this.server = null
         home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { names(home, R.id.friend_list) == listOf("Carol") && names(home, R.id.group_list) == listOf("Team") }
+
+        // The cache outlives an update of an install whose database file is at schema version 1
+        ((app as Hilt_SafeBoxApplication).generatedComponent() as DaggerSafeBoxApplication_HiltComponents_SingletonC).appDatabase().close()
+        SQLiteDatabase.openDatabase(app.getDatabasePath("safebox.db").path, null, 0).apply { version = 1; close() }
+        val cached = runBlocking(Dispatchers.IO) { ApplicationModule.provideAppDatabase(app).friendDao().getFriendList() }
+        assertEquals(setOf("Carol", "Team"), cached.map { it.wxnickName }.toSet())
     }
 
     @Test

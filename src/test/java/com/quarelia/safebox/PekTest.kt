@@ -1,6 +1,12 @@
 package com.quarelia.safebox
 
 import com.quarelia.safebox.misc.SafeBoxPreferences
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,5 +36,26 @@ class PekTest {
         assertTrue("Count=2" in HttpModule.getSpecPEK(false, true, "file-1").lines())
         assertTrue("Count=1" in HttpModule.getSpecPEK(false, true, "file-2").lines())
         server.stop()
+    }
+
+    @Test
+    fun specificKeyIsEmptyWhenRefusedCutOffOrUnreadable() {
+        val server = startServer()
+        signInAs(ALICE.copy(token = "tok-bob"))
+        SafeBoxPreferences.encryptSharedPreference().edit()
+            .putStringSet("friendship_attributes", setOf("ANY", "f1")).commit()
+        assertEquals("", HttpModule.getSpecPEK(false, true, "file-1"))
+        server.stop()
+
+        // The connection drops while the key is read: the caller must not wait forever
+        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { dropping ->
+            thread { dropping.accept().use { it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nANY".toByteArray()) } }
+            ServerSettings.pekUrl = "http://127.0.0.1:${dropping.localPort}/genPek"
+            val key = Executors.newSingleThreadExecutor().submit(Callable { HttpModule.getSpecPEK(false, true, "file-1") })
+            assertEquals("", key.get(10, TimeUnit.SECONDS))
+        }
+
+        keyStoreFails()
+        assertEquals("", HttpModule.getSpecPEK(true, false, "file-1"))
     }
 }

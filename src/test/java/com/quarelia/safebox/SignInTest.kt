@@ -98,6 +98,27 @@ class SignInTest {
     }
 
     @Test
+    fun keyStoreFailureCrashesNeitherLoginNorLogout() {
+        signInAs(ALICE)
+        val main = startMain()
+        keyStoreFails()
+        main.get().findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.logout, 0)
+        idle()
+        assertEquals(R.id.nav_login, destination(main))
+
+        // Signing in works, but with no place to keep the account the app stays signed out
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        FakeWeChat.install()
+        click(main, R.id.auth_by_we_chat)
+        FakeWeChat.receive()
+        answer(main, WXEntryActivity::class.java, FakeWeChat.answerAuth("code-wx_alice"))
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertEquals(R.id.nav_login, destination(main))
+    }
+
+    @Test
     fun loginRefusals() {
         val main = startMain()
         click(main, R.id.auth_by_we_chat)

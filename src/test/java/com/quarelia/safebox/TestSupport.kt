@@ -29,6 +29,12 @@ fun signInAs(account: Account, authType: String = "wechat") {
         .putString("account", Moshi.Builder().build().adapter(Account::class.java).toJson(account)).commit()
 }
 
+/** The device's keystore stops answering: "sec_sp" can no longer be opened. */
+fun keyStoreFails() {
+    java.security.Security.removeProvider("AndroidKeyStore")
+    SafeBoxPreferences.sEncryptSharedPreference = null
+}
+
 val ALICE = Account("u1", "wx_alice", "Alice", "dt_alice", "Alice", "tok-alice", null, "f1")
 
 /** Runs the main looper (frames included) until [done] holds: server calls and file work run on other threads. */

@@ -73,7 +73,7 @@ public class Utils {
         // Starts nonzero so a decrypt that throws still ends as failure.
         int result = 1;
         if (doEncryption) {
-            String attPolicy = Utils.buildRelationPolicy(attr);
+            String attPolicy = attr == null ? null : Utils.buildRelationPolicy(attr);
             // Parentheses keep the "or" terms grouped ahead of the " and" clauses appended below.
             if (attr != null && attr.size()>1)
                 attPolicy = "("+attPolicy+")";
@@ -82,12 +82,12 @@ public class Utils {
                 // Locale.ENGLISH keeps month names in English whatever the device locale is.
                 final String date = new SimpleDateFormat("MMMM dd,yyyy", Locale.ENGLISH).format(checkTill.getTime());
                 Timber.i("checked till date: %s", date);
-                attPolicy = attPolicy+" and Date<"+date;
+                attPolicy = (attPolicy == null ? "" : attPolicy+" and ")+"Date<"+date;
             }
             if (maxCount > 0) {
                 // Strict bound, e.g. maxCount 3 gives "Count<4"; zero or negative adds no count
                 // clause.
-                attPolicy = attPolicy+" and Count<"+(maxCount+1);
+                attPolicy = (attPolicy == null ? "" : attPolicy+" and ")+"Count<"+(maxCount+1);
             }
             Timber.i("checked policy: %s", attPolicy);
 

@@ -11,7 +11,7 @@ import com.quarelia.safebox.model.Friend
  * Bumping the version needs a migration whenever these entities change, or existing installs fail
  * to open the database.
  */
-@Database(entities = [Friend::class, AuthSetting::class, AuthFriend::class, AuthRights::class], version = 2)
+@Database(entities = [Friend::class, AuthSetting::class, AuthFriend::class, AuthRights::class], version = 1)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun friendDao(): FriendDao
     /**

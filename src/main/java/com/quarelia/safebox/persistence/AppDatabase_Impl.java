@@ -37,9 +37,9 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
-        // Schema version 2. Change it together with the CREATE statements, validation and identity
+        // Schema version 1. Change it together with the CREATE statements, validation and identity
         // hash, or opening an existing file triggers a migration or a validation failure.
-        RoomOpenHelper roomOpenHelper = new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(2) {
+        RoomOpenHelper roomOpenHelper = new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(1) {
             public void createAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // `group` is backtick-quoted because GROUP is an SQL keyword. Queries naming this
                 // column must quote it too.

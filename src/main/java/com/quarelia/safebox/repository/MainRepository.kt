@@ -63,7 +63,7 @@ class MainRepository @Inject constructor(
                 Timber.e("create encrypt shared preference failed")
             }
         }
-        SafeBoxPreferences.sEncryptSharedPreference!!.edit().run {
+        SafeBoxPreferences.sEncryptSharedPreference?.edit()?.run {
             putStringSet("friendship_attributes", friendshipAttributes)
             apply()
         }

@@ -40,7 +40,7 @@ class CleanupWorker(ctx: Context, params: WorkerParameters) :
                     // gives 3 and it is deleted.
                     if (diffDays >= 3) {
                         val result = file.delete()
-                        Timber.i("Clean old file [$filename], last modified: ${Date(file.lastModified())}, result: $result")
+                        Timber.i("Clean old file [$filename], last modified: ${Date(today - diff)}, result: $result")
                     }
                 }
             }

@@ -61,8 +61,8 @@ class XCryptService(val xCryptGlobal: XCryptGlobal) {
             // The source is opened a second time here, after isUdsFile read its header, so the Uri
             // must be readable twice.
             val fis = context.contentResolver.openInputStream(srcUri)
-            val fos = FileOutputStream(tempFileName)
             bis = BufferedInputStream(fis)
+            val fos = FileOutputStream(tempFileName)
             bos = BufferedOutputStream(fos)
             // The file is copied in 1024-byte chunks until read returns -1.
             val buffer = ByteArray(1024)

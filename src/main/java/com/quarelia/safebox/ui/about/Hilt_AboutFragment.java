@@ -55,8 +55,8 @@ public abstract class Hilt_AboutFragment extends Fragment implements GeneratedCo
 
   @Override
   public Context getContext() {
-    // Null until the first onAttach; afterwards the wrapped context, not the host's raw one.
-    return componentContext;
+    // Null while detached; when attached, the wrapped context, not the host's raw one.
+    return super.getContext() == null ? null : componentContext;
   }
 
   // Wraps the host context once and injects the fragment on first attach.

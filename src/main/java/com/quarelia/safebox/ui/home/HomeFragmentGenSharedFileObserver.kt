@@ -32,6 +32,8 @@ class HomeFragmentGenSharedFileObserver<T>(private val fragment: HomeFragment, p
         else if(result is GenSharedFileResult.DecryptFailed){
             fragment.fireFetchFriendList()
             showToastError(context, R.string.no_permission)
+        } else if(result is GenSharedFileResult.ExportFailed){
+            showToastError(context, R.string.export_failed)
         } else {
             Timber.w("Ignore generateSharedFileResult: $result")
         }

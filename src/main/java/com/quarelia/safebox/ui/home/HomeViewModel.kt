@@ -132,9 +132,9 @@ class HomeViewModel @ViewModelInject constructor(
                     importedResult.postValue(ImportedResult.Failed)
                 }
             } catch (e: SecurityException) {
-                // Only logged: no ImportedResult is posted, so observers waiting on importedResult
-                // get no answer for this import.
+                // A Uri that may no longer be read fails the import like any other.
                 Timber.e("Encounter SecurityException: $e")
+                importedResult.postValue(ImportedResult.Failed)
             }
         }
     }
@@ -279,8 +279,8 @@ class HomeViewModel @ViewModelInject constructor(
                     BufferedOutputStream(
                         context.contentResolver.openOutputStream(targetUri)
                     )
-                // Copies in 1024-byte chunks. An IOException is only printed, and "done" is logged
-                // either way.
+                // Copies in 1024-byte chunks. An IOException, in the copy or in the final flush on
+                // close, posts ExportFailed; "done" is logged either way.
                 val buffer = ByteArray(1024)
                 var len = bufInput.read(buffer)
                 while (len != -1) {
@@ -289,12 +289,14 @@ class HomeViewModel @ViewModelInject constructor(
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                generateSharedFileResult.postValue(GenSharedFileResult.ExportFailed)
             } finally {
                 try {
                     bufInput?.close()
                     bufOutput?.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    generateSharedFileResult.postValue(GenSharedFileResult.ExportFailed)
                 }
             }
             Timber.d("exportFile done")
@@ -387,4 +389,5 @@ sealed class GenSharedFileResult {
      */
     class ShareFile(val sharedFile: File, val isBackToPre: Boolean) : GenSharedFileResult()
     class ExportFile(val sharedFile: File) : GenSharedFileResult()
+    object ExportFailed : GenSharedFileResult()
 }

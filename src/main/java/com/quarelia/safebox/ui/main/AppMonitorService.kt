@@ -356,10 +356,10 @@ class AppMonitorService : Service() {
                 var bos: BufferedOutputStream? = null
                 try {
                     val fis = FileInputStream(dest)
+                    bis = BufferedInputStream(fis)
                     // This truncates the original and copies the encrypted bytes over it, so the
                     // file keeps its name but holds the .UDS content.
                     val fos = FileOutputStream(origin)
-                    bis = BufferedInputStream(fis)
                     bos = BufferedOutputStream(fos)
                     val buffer = ByteArray(1024)
                     var len = bis.read(buffer)
@@ -378,6 +378,8 @@ class AppMonitorService : Service() {
                         bos?.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        // The last bytes may not have reached the original: keep the .UDS copy too
+                        return
                     }
                 }
 

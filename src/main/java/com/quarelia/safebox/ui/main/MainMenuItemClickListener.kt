@@ -26,7 +26,7 @@ internal class MainMenuItemClickListener(private val actionId: Int, private val 
                 Timber.d("Account logout")
                 // The encrypted preferences are created on first use and kept in
                 // SafeBoxPreferences for later calls. On a security or IO failure only an error is
-                // logged and the field stays null.
+                // logged, the field stays null and only the account LiveData is cleared.
                 if (SafeBoxPreferences.sEncryptSharedPreference == null) {
                     try {
                         val masterKey = MasterKey.Builder(SafeBoxApplication.getContext()).run {
@@ -48,7 +48,7 @@ internal class MainMenuItemClickListener(private val actionId: Int, private val 
                 }
                 // Logout removes the "account" key from the encrypted preferences, then clears the
                 // account LiveData.
-                SafeBoxPreferences.sEncryptSharedPreference!!.edit {
+                SafeBoxPreferences.sEncryptSharedPreference?.edit {
                     remove("account")
                 }
                 // postValue hands the null to observers on the main thread later, so they may not

@@ -98,12 +98,13 @@ class MainViewModel(
                     }
                 }
 
-                val encryptSp = SafeBoxPreferences.sEncryptSharedPreference!!
-                val editor2 = encryptSp.edit()
+                // Without them the account cannot be stored, so the app stays signed out.
+                val encryptSp = SafeBoxPreferences.sEncryptSharedPreference
+                val editor2 = encryptSp?.edit()
                 val moshi = Moshi.Builder().build()
                 val adapter = moshi.adapter(Account::class.java)
-                editor2.putString("account", adapter.toJson(account))
-                editor2.apply()
+                editor2?.putString("account", adapter.toJson(account))
+                editor2?.apply()
 
                 MiPushClient.registerPush(
                     SafeBoxApplication.getContext(),

@@ -108,7 +108,8 @@ class AppSyncSettingFragment : Hilt_AppSyncSettingFragment() {
             if((activity as MainActivity).isStoragePermissionGranted()) {
                 if (isChecked) {
                     // Both buttons start the service. Only the init_enc flag differs: true for the
-                    // positive button and false for the negative one.
+                    // positive button and false for the negative one. Dismissing the dialog starts
+                    // nothing, so it turns the switch back off.
                     val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
                     builder.setMessage(
                         R.string.dingtalk_initenc_confirm
@@ -123,6 +124,7 @@ class AppSyncSettingFragment : Hilt_AppSyncSettingFragment() {
                             DialogInterface.OnClickListener { _, _ ->
                                 startRepeatService(false)
                             })
+                        .setOnCancelListener { binding.switchDingtalk.isChecked = false }
 
                     builder
                         .create()

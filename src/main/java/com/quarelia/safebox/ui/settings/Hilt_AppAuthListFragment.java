@@ -49,11 +49,11 @@ public abstract class Hilt_AppAuthListFragment extends Fragment implements Gener
   }
 
   /**
-   * Returns null until the first attach. This class never clears it, so it outlives detach.
+   * Returns null while the fragment is not attached, else the wrapper made at the first attach.
    */
   @Override
   public Context getContext() {
-    return componentContext;
+    return super.getContext() == null ? null : componentContext;
   }
 
   @Override

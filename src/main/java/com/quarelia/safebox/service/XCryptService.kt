@@ -79,7 +79,9 @@ class XCryptService(val xCryptGlobal: XCryptGlobal) {
                 bis?.close()
                 bos?.close()
             } catch (e: IOException) {
+                // The last bytes may not have reached the copy
                 e.printStackTrace()
+                result = false
             }
         }
         Timber.d("importFile done, result: $result, isThisUdsFile: $isThisUdsFile")

@@ -331,7 +331,7 @@ class FileJobsTest {
 
     @Test
     fun ruleLookupTriesFolderThenAppThenFileType() = runBlocking {
-        val dao = ((app as Hilt_SafeBoxApplication).generatedComponent() as DaggerSafeBoxApplication_HiltComponents_SingletonC).appDatabase().folderAuthDao()
+        val dao = appDatabase().folderAuthDao()
         val repository = AuthSettingRepository(dao, AuthFileTypes(app))
         fun rule(type: String, providers: String, fileTypes: String, folder: String) =
             AuthSetting("pkg", "app", providers).apply { authType = type; this.fileTypes = fileTypes; scheme = if (folder == "*") "*" else "content"; this.folder = folder }

@@ -72,7 +72,7 @@ class FriendsTest {
         waitUntil { names(home, R.id.friend_list) == listOf("Carol") && names(home, R.id.group_list) == listOf("Team") }
 
         // The cache outlives an update of an install whose database file is at schema version 1
-        ((app as Hilt_SafeBoxApplication).generatedComponent() as DaggerSafeBoxApplication_HiltComponents_SingletonC).appDatabase().close()
+        appDatabase().close()
         SQLiteDatabase.openDatabase(app.getDatabasePath("safebox.db").path, null, 0).apply { version = 1; close() }
         val cached = runBlocking(Dispatchers.IO) { ApplicationModule.provideAppDatabase(app).friendDao().getFriendList() }
         assertEquals(setOf("Carol", "Team"), cached.map { it.wxnickName }.toSet())

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class RuleScreensTest {
     private val app = RuntimeEnvironment.getApplication() as SafeBoxApplication
-    private val db = (app.generatedComponent() as DaggerSafeBoxApplication_HiltComponents_SingletonC).appDatabase()
+    private val db = appDatabase()
     private val repository = AuthSettingRepository(db.folderAuthDao(), AuthFileTypes(app))
     private lateinit var server: SafeBoxServer
     private lateinit var activity: MainActivity

@@ -29,6 +29,10 @@ fun signInAs(account: Account, authType: String = "wechat") {
         .putString("account", Moshi.Builder().build().adapter(Account::class.java).toJson(account)).commit()
 }
 
+/** The app's own database, as its component holds it. */
+fun appDatabase() = ((RuntimeEnvironment.getApplication() as SafeBoxApplication).generatedComponent()
+    as DaggerSafeBoxApplication_HiltComponents_SingletonC).appDatabase()
+
 /** The device's keystore stops answering: "sec_sp" can no longer be opened. */
 fun keyStoreFails() {
     java.security.Security.removeProvider("AndroidKeyStore")

@@ -226,9 +226,8 @@ class DaggerSafeBoxApplication_HiltComponents_SingletonC(
         var tmp_authSettingDao: Any = authSettingDao
         if (tmp_authSettingDao is MemoizedSentinel) {
           val database = appDatabase()
-          Timber.d("folderAuthDao")
-          // The AuthSettingDao binding is served by database.folderAuthDao().
-          tmp_authSettingDao = database.folderAuthDao()
+          Timber.d("authSettingDao")
+          tmp_authSettingDao = database.authSettingDao()
           // A null DAO throws NullPointerException with this message and leaves the sentinel in
           // place.
           Objects.requireNonNull(tmp_authSettingDao, "Cannot return null from a non-@Nullable @Provides method")

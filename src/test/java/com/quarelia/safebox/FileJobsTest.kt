@@ -331,7 +331,7 @@ class FileJobsTest {
 
     @Test
     fun ruleLookupTriesFolderThenAppThenFileType() = runBlocking {
-        val dao = appDatabase().folderAuthDao()
+        val dao = appDatabase().authSettingDao()
         val repository = AuthSettingRepository(dao, AuthFileTypes(app))
         fun rule(type: String, providers: String, fileTypes: String, folder: String) =
             AuthSetting("pkg", "app", providers).apply { authType = type; this.fileTypes = fileTypes; scheme = if (folder == "*") "*" else "content"; this.folder = folder }

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast
 class RuleScreensTest {
     private val app = RuntimeEnvironment.getApplication() as SafeBoxApplication
     private val db = appDatabase()
-    private val repository = AuthSettingRepository(db.folderAuthDao(), AuthFileTypes(app))
+    private val repository = AuthSettingRepository(db.authSettingDao(), AuthFileTypes(app))
     private lateinit var server: SafeBoxServer
     private lateinit var activity: MainActivity
 
@@ -253,7 +253,7 @@ class RuleScreensTest {
     @Test
     fun repositoryAddUpdateDelete() = runBlocking {
         startApp()
-        val dao = db.folderAuthDao()
+        val dao = db.authSettingDao()
         // Add: the setting, its rights and one link per friend (the emitted setting keeps id 0)
         rule("app", "r1", "r2")
         val stored = rules("app").single()

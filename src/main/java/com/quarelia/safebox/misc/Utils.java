@@ -23,7 +23,7 @@ public class Utils {
     /**
      * SimpleDateFormat is not thread-safe, so each thread gets its own instance.
      */
-    public static final ThreadLocal<SimpleDateFormat> DEFAULT_DATA_FORMAT = new ThreadLocal<SimpleDateFormat>() {
+    public static final ThreadLocal<SimpleDateFormat> DEFAULT_DATE_FORMAT = new ThreadLocal<SimpleDateFormat>() {
         @Override
         public SimpleDateFormat initialValue() {
             return new SimpleDateFormat("yyyy-MM-dd");
@@ -32,7 +32,7 @@ public class Utils {
 
     public static String formatDateAsDefault(Date date) {
         if (date == null) return null;
-        return DEFAULT_DATA_FORMAT.get().format(date);
+        return DEFAULT_DATE_FORMAT.get().format(date);
     }
 
     /**

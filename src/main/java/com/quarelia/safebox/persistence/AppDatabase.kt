@@ -14,8 +14,5 @@ import com.quarelia.safebox.model.Friend
 @Database(entities = [Friend::class, AuthSetting::class, AuthFriend::class, AuthRights::class], version = 1)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun friendDao(): FriendDao
-    /**
-     * This returns AuthSettingDao despite the folderAuth name.
-     */
-    abstract fun folderAuthDao(): AuthSettingDao
+    abstract fun authSettingDao(): AuthSettingDao
 }

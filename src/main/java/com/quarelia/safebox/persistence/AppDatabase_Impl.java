@@ -200,7 +200,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Double-checked locking. The volatile field lets the unsynchronized fast path see only a
      * fully built DAO, and the lock ensures at most one instance.
      */
-    public AuthSettingDao folderAuthDao() {
+    public AuthSettingDao authSettingDao() {
         AuthSettingDao authSettingDao;
         if (this._authSettingDao != null) {
             return this._authSettingDao;

@@ -37,7 +37,7 @@ class MainRepository @Inject constructor(
     private val xCryptGlobal: XCryptGlobal
 ) {
 
-    private fun gneratePEK(friendList: List<Friend>?, account: Account) {
+    private fun generatePEK(friendList: List<Friend>?, account: Account) {
         val friendshipAttributes = mutableSetOf<String>().apply {
             add("ANY")
             add(account.friendId)
@@ -90,7 +90,7 @@ class MainRepository @Inject constructor(
                     }
                     friendDao.insertFriendList(friendList)
                     emit(friendList)
-                    gneratePEK(friendList, account)
+                    generatePEK(friendList, account)
                 }
             }
         }.suspendOnFailure {
@@ -110,7 +110,7 @@ class MainRepository @Inject constructor(
             Timber.d("response: $response")
             data?.let {
                 Timber.d("Account: $it")
-                gneratePEK(null, it)
+                generatePEK(null, it)
                 emit(it)
             }
         }.suspendOnError {

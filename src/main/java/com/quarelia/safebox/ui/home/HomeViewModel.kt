@@ -96,9 +96,7 @@ class HomeViewModel @ViewModelInject constructor(
             val (success, localFile) = xCryptService.decryptFile(importedFile)
             // Decrypt failed
             if (!success) {
-                val decryptFailed =
-                        GenSharedFileResult.DecryptFailed
-                generateSharedFileResult.postValue(decryptFailed)
+                generateSharedFileResult.postValue(GenSharedFileResult.DecryptFailed)
                 return@launch
             } else {
                 // Decrypt success, start share
@@ -186,7 +184,7 @@ class HomeViewModel @ViewModelInject constructor(
             val date: Date? = try {
                 // An unparseable expiredDate does not stop encryption; the date is passed on as
                 // null.
-                Utils.DEFAULT_DATA_FORMAT.get().parse(expiredDate)
+                Utils.DEFAULT_DATE_FORMAT.get().parse(expiredDate)
             } catch (e: ParseException) {
                 Timber.d("Parse failed, date: $expiredDate")
                 null
@@ -340,7 +338,7 @@ class HomeViewModel @ViewModelInject constructor(
             authSetting.scheme = scheme
             authSetting.folder = parentFolder
             authSetting.followAction = followAction
-            this@HomeViewModel.authSettingRepository.addAuthSetting(
+            authSettingRepository.addAuthSetting(
                 authSetting = authSetting,
                 friendIds = newFriendIds,
                 authRights = authRights

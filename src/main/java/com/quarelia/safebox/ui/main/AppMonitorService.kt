@@ -55,17 +55,16 @@ class AppMonitorService : Service() {
             notification.icon = R.drawable.ic_launcher
 
             var contentTitle: CharSequence? = baseContext.getText(R.string.notif_dingtalk_title)
-            // Title and text are cut to MAX_CHARSEQUENCU_LENGTH (5120) characters. For example, a
+            // Title and text are cut to MAX_CHARSEQUENCE_LENGTH (5120) characters. For example, a
             // 6000-character string keeps its first 5120.
-            if (contentTitle != null && contentTitle.length > MAX_CHARSEQUENCU_LENGTH) {
-                contentTitle = contentTitle.subSequence(0, MAX_CHARSEQUENCU_LENGTH)
+            if (contentTitle != null && contentTitle.length > MAX_CHARSEQUENCE_LENGTH) {
+                contentTitle = contentTitle.subSequence(0, MAX_CHARSEQUENCE_LENGTH)
             }
             var contentText: CharSequence? = baseContext.getText(R.string.notif_dingtalk_content)
-            if (contentText != null && contentText.length > MAX_CHARSEQUENCU_LENGTH) {
-                contentText = contentText.subSequence(0, MAX_CHARSEQUENCU_LENGTH)
+            if (contentText != null && contentText.length > MAX_CHARSEQUENCE_LENGTH) {
+                contentText = contentText.subSequence(0, MAX_CHARSEQUENCE_LENGTH)
             }
             notification.`when` = System.currentTimeMillis()
-            val mTvrecs: MutableList<Notification.Action> = ArrayList<Notification.Action>()
             val extras = Bundle()
 
             val builder: Notification.Builder
@@ -446,6 +445,6 @@ class AppMonitorService : Service() {
         const val START_APP_MONITOR_ACTION = "START_APP_MONITOR_ACTION"
         const val STOP_APP_MONITOR_ACTION = "STOP_APP_MONITOR_ACTION"
         const val NOTIFY_CHANNEL_ID = "com.quarelia.safebox.notify"
-        private const val MAX_CHARSEQUENCU_LENGTH = 5120
+        private const val MAX_CHARSEQUENCE_LENGTH = 5120
     }
 }

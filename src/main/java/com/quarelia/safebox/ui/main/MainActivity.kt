@@ -106,7 +106,7 @@ class MainActivity : Hilt_MainActivity() {
         )
         mainViewModel.checkingLiveData.observe(this, ProgressVisibilityObserver(headerBinding))
         mainViewModel.messageLiveData.observe(this, MessageTypeObserver(this))
-        mainViewModel.apkFileLiveDate.observe(this, ApkInstallObserver(this))
+        mainViewModel.apkFileLiveData.observe(this, ApkInstallObserver(this))
 
         binding.navView.menu.findItem(R.id.check_update)
             .setOnMenuItemClickListener(MainMenuItemClickListener(0, mainViewModel))
@@ -142,11 +142,11 @@ class MainActivity : Hilt_MainActivity() {
         when (intent.action) {
             Intent.ACTION_MAIN -> {
                 Timber.d("handle Main Intent")
-                gotToHome(null, null)
+                goToHome(null, null)
             }
             "ACTION_FROM_MINI_APP" -> {
                 Timber.d("Back from mini app")
-                gotToHome(null, null)
+                goToHome(null, null)
                 // Reload the account only when none has been loaded yet.
                 if (mainViewModel.accountLiveData.value == null) {
                     mainViewModel.reloadAccount()
@@ -154,7 +154,7 @@ class MainActivity : Hilt_MainActivity() {
             }
             "ACTION_AUTH_DONE" -> {
                 Timber.d("Auth done")
-                gotToHome(null, null)
+                goToHome(null, null)
                 if (mainViewModel.accountLiveData.value == null) {
                     mainViewModel.reloadAccount()
                 }
@@ -166,7 +166,7 @@ class MainActivity : Hilt_MainActivity() {
                 if (uri == null) {
                     showToastError(R.string.can_not_open_file)
                 } else {
-                    gotToHome(uri, intent.type)
+                    goToHome(uri, intent.type)
                 }
             }
             Intent.ACTION_VIEW -> {
@@ -192,7 +192,7 @@ class MainActivity : Hilt_MainActivity() {
                         }
                     }
 
-                    gotToHome(uri, intent.type)
+                    goToHome(uri, intent.type)
                 }
             }
             else -> {
@@ -204,7 +204,7 @@ class MainActivity : Hilt_MainActivity() {
         }
     }
 
-    fun gotToHome(srcUri: Uri?, mimeType: String?) {
+    fun goToHome(srcUri: Uri?, mimeType: String?) {
         // Pop up to nav_home inclusively so home is replaced rather than stacked on itself.
         val navOptions = NavOptions.Builder().setPopUpTo(R.id.nav_home, true).build()
         // With a uri, always navigate, even when home is already showing, so the new arguments are
@@ -223,9 +223,9 @@ class MainActivity : Hilt_MainActivity() {
             if (resultCode == Activity.RESULT_OK) {
                 // Only an OK result that carries an Intent starts an import, and the first child
                 // of the nav host is cast to HomeFragment.
-                val fragment =
+                val navHostFragmentManager =
                     supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager
-                val homeFragment = fragment?.fragments?.get(0) as HomeFragment
+                val homeFragment = navHostFragmentManager?.fragments?.get(0) as HomeFragment
                 data?.let {
                     // The pick flag is posted before the import task starts, and it is posted even
                     // when the result carries no uri.
@@ -271,7 +271,7 @@ class MainActivity : Hilt_MainActivity() {
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Timber.d("Permission: ${permissions[0]}was ${grantResults[0]}")
             pendingUri?.let {
-                gotToHome(it, pendingMimeType)
+                goToHome(it, pendingMimeType)
             }
         }
     }

@@ -29,7 +29,7 @@ class MainViewModel(
 ) :
     ViewModel() {
     val accountLiveData: MutableLiveData<Account> by lazy { MutableLiveData<Account>() }
-    val apkFileLiveDate: MutableLiveData<File> by lazy { MutableLiveData<File>() }
+    val apkFileLiveData: MutableLiveData<File> by lazy { MutableLiveData<File>() }
     val downloadProgressLiveData: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
     val checkingLiveData by lazy { MutableLiveData<Boolean>() }
     val messageLiveData by lazy { MutableLiveData<MessageType>() }
@@ -99,12 +99,11 @@ class MainViewModel(
                 }
 
                 // Without them the account cannot be stored, so the app stays signed out.
-                val encryptSp = SafeBoxPreferences.sEncryptSharedPreference
-                val editor2 = encryptSp?.edit()
+                val encryptEditor = SafeBoxPreferences.sEncryptSharedPreference?.edit()
                 val moshi = Moshi.Builder().build()
                 val adapter = moshi.adapter(Account::class.java)
-                editor2?.putString("account", adapter.toJson(account))
-                editor2?.apply()
+                encryptEditor?.putString("account", adapter.toJson(account))
+                encryptEditor?.apply()
 
                 MiPushClient.registerPush(
                     SafeBoxApplication.getContext(),
@@ -123,11 +122,11 @@ class MainViewModel(
             // Stays true through Progress results and is reset only by Success, Error or NoUpdate.
             checkingLiveData.postValue(true)
             // Clears any APK from an earlier check so observers never act on a stale file.
-            apkFileLiveDate.postValue(null)
+            apkFileLiveData.postValue(null)
             mainRepository.checkUpdate(versionCode, flavor)
                 .flowOn(Dispatchers.IO).collect { downloadResult ->
                     if (downloadResult is MainRepository.DownloadResult.Success) {
-                        apkFileLiveDate.postValue(downloadResult.apkFile)
+                        apkFileLiveData.postValue(downloadResult.apkFile)
                         checkingLiveData.postValue(false)
                     } else if (downloadResult is MainRepository.DownloadResult.Error) {
                         checkingLiveData.postValue(false)

@@ -307,13 +307,13 @@ class AppAuthDetailFragment : Hilt_AppAuthDetailFragment() {
         // since those use them with !!. The save handler reads them only when clicked.
         val friendListAdapter = FriendAdapter()
         binding.authSettings.friendList.adapter = friendListAdapter
-        val f_itemDetailsLookup = MyItemDetailsLookup(binding.authSettings.friendList)
+        val friendItemDetailsLookup = MyItemDetailsLookup(binding.authSettings.friendList)
         friendSelectionTracker =
             SelectionTracker.Builder(
                 "FriendSelection",
                 binding.authSettings.friendList,
                 MyItemKeyProvider(friendListAdapter),
-                f_itemDetailsLookup, StorageStrategy.createStringStorage()
+                friendItemDetailsLookup, StorageStrategy.createStringStorage()
             )
                 .withSelectionPredicate(SelectionPredicates.createSelectAnything<String>())
                 .build()
@@ -323,13 +323,13 @@ class AppAuthDetailFragment : Hilt_AppAuthDetailFragment() {
 
         val groupListAdapter = FriendAdapter()
         binding.authSettings.groupList.adapter = groupListAdapter
-        val g_itemDetailsLookup = MyItemDetailsLookup(binding.authSettings.groupList)
+        val groupItemDetailsLookup = MyItemDetailsLookup(binding.authSettings.groupList)
         groupSelectionTracker =
             SelectionTracker.Builder(
                 "GroupSelection",
                 binding.authSettings.groupList,
                 MyItemKeyProvider(groupListAdapter),
-                g_itemDetailsLookup, StorageStrategy.createStringStorage()
+                groupItemDetailsLookup, StorageStrategy.createStringStorage()
             )
                 .withSelectionPredicate(SelectionPredicates.createSelectAnything<String>())
                 .build()
@@ -345,23 +345,23 @@ class AppAuthDetailFragment : Hilt_AppAuthDetailFragment() {
         Timber.d("authId: $authId")
         viewModel.groupListLiveData.observe(viewLifecycleOwner) {
             binding.authSettings.mainLayout.visibility = View.VISIBLE
-            val tmp = it.filter { f ->
+            val selectedGroups = it.filter { f ->
                 f.isSelected
             }
-            val tmp1 = tmp.map { f -> f.id }
+            val selectedIds = selectedGroups.map { f -> f.id }
 
             // The ids from isSelected entries are marked in the tracker before the list is
             // submitted, so saved choices show as selected.
-            groupSelectionTracker!!.setItemsSelected(tmp1, true)
+            groupSelectionTracker!!.setItemsSelected(selectedIds, true)
 
             groupListAdapter.submitList(it)
         }
         viewModel.friendListLiveData.observe(viewLifecycleOwner) {
-            val tmp = it.filter { f ->
+            val selectedFriends = it.filter { f ->
                 f.isSelected
             }
-            val tmp1 = tmp.map { f -> f.id }
-            friendSelectionTracker!!.setItemsSelected(tmp1, true)
+            val selectedIds = selectedFriends.map { f -> f.id }
+            friendSelectionTracker!!.setItemsSelected(selectedIds, true)
 
             friendListAdapter.submitList(it)
         }

@@ -38,7 +38,7 @@ class FolderAuthListFragment : Hilt_FolderAuthListFragment() {
         viewModelFolder.authSettingListLiveData.observe(viewLifecycleOwner) {
             adapter.submitList(it)
         }
-        viewModelFolder.loadFoldAuthList()
+        viewModelFolder.loadFolderAuthList()
 
         return binding.root
     }

@@ -19,7 +19,6 @@ class FolderAuthViewModel @ViewModelInject constructor(
     application: Application
 ): AndroidViewModel(application) {
     init {
-        application.applicationContext
         Timber.d("init AuthSettingsViewModel")
     }
 
@@ -30,9 +29,9 @@ class FolderAuthViewModel @ViewModelInject constructor(
     /**
      * Runs in viewModelScope, so the collection is cancelled when the ViewModel is cleared.
      */
-    fun loadFoldAuthList() {
+    fun loadFolderAuthList() {
         viewModelScope.launch(Dispatchers.IO) {
-            Timber.d("loadFoldAuthList")
+            Timber.d("loadFolderAuthList")
             // A followAction with no entry in followActionMap gets an empty followActionName.
             authSettingRepository.getAuthList("folder").collect { authSettings ->
                 authSettings.forEach { authSetting ->
@@ -49,9 +48,9 @@ class FolderAuthViewModel @ViewModelInject constructor(
     fun deleteFolderAuth(authSetting: AuthSettingWithRights) {
         viewModelScope.launch(Dispatchers.IO) {
             Timber.d("deleteFolderAuth: $authSetting")
-            // Each emission of the delete flow starts a fresh loadFoldAuthList in a new coroutine.
+            // Each emission of the delete flow starts a fresh loadFolderAuthList in a new coroutine.
             authSettingRepository.deleteFolderAuth(authSetting.authSetting).collect {
-                loadFoldAuthList()
+                loadFolderAuthList()
             }
         }
     }

@@ -73,7 +73,7 @@ class HomeFragment : Hilt_HomeFragment() {
         activity?.finish()
     }
     /**
-     * Each launcher gets its own HomeResultCallback instance, told apart by the number: 0 for
+     * Each launcher gets its own HomeFragmentResultCallback instance, told apart by the number: 0 for
      * export, 1 for file pick, 2 for share.
      */
     val exportFileResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),

@@ -20,9 +20,8 @@ import java.io.FileInputStream
 import java.io.InputStream
 import java.util.Arrays
 
-class HomeFragmentGenSharedFileObserver<T>(private val fragment: HomeFragment, private val context: Context) : Observer<T> {
-    override fun onChanged(result: T) {
-        result as GenSharedFileResult?
+class HomeFragmentGenSharedFileObserver(private val fragment: HomeFragment, private val context: Context) : Observer<GenSharedFileResult?> {
+    override fun onChanged(result: GenSharedFileResult?) {
         if( result is GenSharedFileResult.ShareFile){
             openSharedFile(result.sharedFile, result.isBackToPre)
         }

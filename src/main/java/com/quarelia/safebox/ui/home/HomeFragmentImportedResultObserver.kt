@@ -7,12 +7,10 @@ import com.quarelia.safebox.R
 import com.quarelia.safebox.databinding.FragmentHomeBinding
 import timber.log.Timber
 
-class HomeFragmentImportedResultObserver<T>(private val fragment: HomeFragment, private val binding: FragmentHomeBinding, private val context: Context) : Observer<T> {
-    override fun onChanged(importedResult: T ) {
+class HomeFragmentImportedResultObserver(private val fragment: HomeFragment, private val binding: FragmentHomeBinding, private val context: Context) : Observer<ImportedResult?> {
+    override fun onChanged(importedResult: ImportedResult?) {
 
-        // A value that is not an ImportedResult throws ClassCastException; null falls through to
-        // the last branch.
-        importedResult as ImportedResult?
+        // null falls through to the last branch.
         if(importedResult is ImportedResult.OK){
             binding.pickFileName.text = importedResult.importedFile.name
             binding.asDefaultAuth.isChecked = false

@@ -7,48 +7,41 @@ import androidx.activity.result.ActivityResultCallback
 import timber.log.Timber
 
 // id selects which launcher of HomeFragment this callback serves
-class HomeFragmentResultCallback<O>(private val id: Int, private val capture: Any) : ActivityResultCallback<O> {
-    /**
-     * Every branch casts the result to ActivityResult and capture to HomeFragment; other types
-     * throw.
-     */
-    override fun onActivityResult(result: O)  {
+class HomeFragmentResultCallback(private val id: Int, private val fragment: HomeFragment) : ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(result: ActivityResult)  {
         if (id == 0) {
-            result as ActivityResult
             val data: Intent? = result.data
             var exportFile = data?.data
             if(result.resultCode == Activity.RESULT_OK && data != null &&  exportFile != null){
                 Timber.d("exportFileResultLauncher, Type: ${data.type}, Uri: ${exportFile.toString()}")
                 // The export target comes from the view model; with none pending, the chosen Uri
                 // is dropped.
-                val exportedFile = (capture as HomeFragment).viewModel.exportedFile.value
+                val exportedFile = fragment.viewModel.exportedFile.value
                 if(exportedFile != null){
-                    (capture as HomeFragment).viewModel.executeExportFileTask(exportedFile, exportFile)
+                    fragment.viewModel.executeExportFileTask(exportedFile, exportFile)
                 }
             }else{
                 Timber.w("exportFileResultLauncher, result intent[$data] is null or resultCode[${result.resultCode}] is not OK")
             }
         } else if (id == 1) {
-            result as ActivityResult
             val data: Intent? = result.data
-            (capture as HomeFragment).enableOperations(false)
+            fragment.enableOperations(false)
             if(result.resultCode == Activity.RESULT_OK && data != null){
-                (capture as HomeFragment).viewModel.isPickFile.postValue(true)
+                fragment.viewModel.isPickFile.postValue(true)
                 val type = data.type
-                var exportFile = data.data
-                if(exportFile != null){
-                    Timber.d("pickfileResultLauncher, Type: ${data.type}, Uri: ${exportFile.toString()}")
-                    (capture as HomeFragment).viewModel.executeImportFileTask(exportFile,type)
+                var pickedFile = data.data
+                if(pickedFile != null){
+                    Timber.d("pickfileResultLauncher, Type: ${data.type}, Uri: ${pickedFile.toString()}")
+                    fragment.viewModel.executeImportFileTask(pickedFile,type)
                 }
             }else {
                 Timber.w("pickfileResultLauncher, result intent[$data] is null or resultCode[${result.resultCode}] is not OK")
             }
         } else if (id == 2) {
-            result as ActivityResult
             Timber.w("exportFileResultLauncher, result intent[$result], resultCode[${result.resultCode}]")
             // Only a non-OK return triggers a friend list refetch.
             if (result.resultCode != Activity.RESULT_OK) {
-                (capture as HomeFragment).fireFetchFriendList()
+                fragment.fireFetchFriendList()
             }
         }
     }

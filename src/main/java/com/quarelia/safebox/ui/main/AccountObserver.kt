@@ -13,16 +13,15 @@ import timber.log.Timber
 /**
  * Observer for account, update the nav header layout when account logged in
  */
-class AccountObserver(private val activity: MainActivity, private val binding: NavHeaderMainBinding) : Observer<Any> {
-    override fun onChanged(obj: Any?) {
-        val account = obj as Account?
+class AccountObserver(private val activity: MainActivity, private val binding: NavHeaderMainBinding) : Observer<Account?> {
+    override fun onChanged(account: Account?) {
         Timber.d("AccountLiveData changed as:${account}, this:$activity")
         // A null account and an account without an id are both treated as logged out and send the
         // user to the login screen.
         if (account?.id == null) {
             Timber.d("Account not login, this:$activity")
-            val accountViewHolder = activity.findNavController(R.id.nav_host_fragment)
-            accountViewHolder.navigate(R.id.nav_login)
+            val navController = activity.findNavController(R.id.nav_host_fragment)
+            navController.navigate(R.id.nav_login)
         } else {
             var nickName = account.wxnickName
             val sharedPreferences = SafeBoxApplication.getContext().getSharedPreferences("safebox", Context.MODE_PRIVATE)

@@ -11,10 +11,9 @@ import java.io.File
 /**
  * Observer for opening apk file from downloads folder in order to install it
  */
-class ApkInstallObserver(private val activity: MainActivity): Observer<Any> {
-    override fun onChanged(f: Any?) {
+class ApkInstallObserver(private val activity: MainActivity): Observer<File?> {
+    override fun onChanged(file: File?) {
         // A null file, such as the LiveData's initial value, is ignored.
-        val file = f as File?
         if (null != file) {
             Timber.d("Found new apk, try to install it")
 

@@ -8,9 +8,8 @@ import timber.log.Timber
 /**
  * Observer for showing message toast from messageTypeLiveData
  */
-class MessageTypeObserver(private val activity: MainActivity): Observer<Any> {
-    override fun onChanged(type: Any?) {
-        val messageType = type as MainViewModel.MessageType?
+class MessageTypeObserver(private val activity: MainActivity): Observer<MainViewModel.MessageType?> {
+    override fun onChanged(messageType: MainViewModel.MessageType?) {
         if (messageType != null) {
             when (messageType) {
                 MainViewModel.MessageType.NO_UPDATE -> {

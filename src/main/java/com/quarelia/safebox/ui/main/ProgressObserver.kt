@@ -6,10 +6,9 @@ import com.quarelia.safebox.databinding.NavHeaderMainBinding
 /**
  * Observer for showing download progress
  */
-class ProgressObserver(private val binding: NavHeaderMainBinding) : Observer<Any> {
-    override fun onChanged(n: Any?) {
-        // Throws on a null or non-Int value. The value is used directly as the bar's progress.
-        val progress = n as Int
+class ProgressObserver(private val binding: NavHeaderMainBinding) : Observer<Int> {
+    override fun onChanged(progress: Int) {
+        // Throws on a null value. The value is used directly as the bar's progress.
         binding.progressBar.progress = progress
     }
 }

@@ -7,9 +7,8 @@ import com.quarelia.safebox.databinding.NavHeaderMainBinding
 /**
  * Observer for showing/hiding progress bar
  */
-class ProgressVisibilityObserver(private val binding: NavHeaderMainBinding) : Observer<Any> {
-    override fun onChanged(obj: Any?) {
-        val showProgress = obj as Boolean?
+class ProgressVisibilityObserver(private val binding: NavHeaderMainBinding) : Observer<Boolean?> {
+    override fun onChanged(showProgress: Boolean?) {
         if (showProgress == true) {
             binding.progressBar.visibility = View.VISIBLE
         } else if (showProgress == false) {

@@ -19,7 +19,6 @@ import com.quarelia.safebox.R
 import com.quarelia.safebox.databinding.FragmentFileTypeDetailBinding
 import com.quarelia.safebox.misc.AuthFileType
 import com.quarelia.safebox.misc.Utils
-import com.quarelia.safebox.model.Account
 import com.quarelia.safebox.model.AuthRights
 import com.quarelia.safebox.model.AuthSetting
 import com.quarelia.safebox.model.Friend
@@ -61,7 +60,7 @@ class FileTypeAuthDetailFragment : Hilt_FileTypeAuthDetailFragment() {
 
                 binding.fileTypeSpinner.adapter = arrayAdapter
                 // set default
-                val tmp = fileTypes.filter {
+                val matchingTypes = fileTypes.filter {
                     // The default is the entry whose value matches the file type of the setting
                     // being edited. It reads the setting's current value, so it depends on that
                     // setting having loaded first.
@@ -69,8 +68,8 @@ class FileTypeAuthDetailFragment : Hilt_FileTypeAuthDetailFragment() {
                 }
                 // An existing setting keeps its file type: the spinner is locked to it. A new
                 // setting, with no match, leaves the spinner open for a choice.
-                if (tmp.isNotEmpty()) {
-                    val pos = arrayAdapter.getPosition(tmp[0])
+                if (matchingTypes.isNotEmpty()) {
+                    val pos = arrayAdapter.getPosition(matchingTypes[0])
                     binding.fileTypeSpinner.setSelection(pos)
                     // Don't allow update
                     binding.fileTypeSpinner.setEnabled(false)
@@ -273,7 +272,7 @@ class FileTypeAuthDetailFragment : Hilt_FileTypeAuthDetailFragment() {
         Timber.d("authId: $authId")
 
         // Nothing loads until an account is known; without one the lists stay empty.
-        val account = mainViewModel.accountLiveData.value as Account?
+        val account = mainViewModel.accountLiveData.value
         if (account != null) {
             viewModel.loadAppAuthData(authId, account, "fileType")
         }

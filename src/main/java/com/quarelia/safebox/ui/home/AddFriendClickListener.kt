@@ -20,7 +20,6 @@ class AddFriendClickListener(
 
         // The prompt is shown only once
         if (dialogPromptEnable) {
-            val sp = SafeBoxApplication.getContext().getSharedPreferences("safebox", Context.MODE_PRIVATE)
             // The flag is cleared before the dialog appears. Dismissing the dialog without tapping
             // start still counts as shown.
             sp.edit {

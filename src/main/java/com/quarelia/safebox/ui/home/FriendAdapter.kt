@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.selection.ItemDetailsLookup
 import androidx.recyclerview.selection.SelectionTracker
-import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -20,23 +19,6 @@ class FriendAdapter : ListAdapter<Friend, FriendAdapter.ItemViewHolder>(FriendDi
      * Set after the tracker is built, since building it needs this adapter first.
      */
     var tracker: SelectionTracker<String>? = null
-
-    /**
-     * Holds the list; MyItemKeyProvider reads its currentList. Every list access below goes
-     * through it.
-     */
-    val mDiffer: AsyncListDiffer<Friend> = AsyncListDiffer(this, FriendDiff)
-
-    override fun submitList(list: List<Friend>?) = mDiffer.submitList(list)
-
-    override fun submitList(list: List<Friend>?, commitCallback: Runnable?) =
-        mDiffer.submitList(list, commitCallback)
-
-    override fun getCurrentList(): List<Friend> = mDiffer.currentList
-
-    override fun getItem(position: Int): Friend = mDiffer.currentList[position]
-
-    override fun getItemCount() = mDiffer.currentList.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         return ItemViewHolder(

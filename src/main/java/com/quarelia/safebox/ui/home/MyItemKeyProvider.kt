@@ -7,7 +7,7 @@ class MyItemKeyProvider(
     val adapter: FriendAdapter
 ) : ItemKeyProvider<String>(ItemKeyProvider.SCOPE_CACHED) {
     override fun getKey(position: Int): String {
-        return adapter.mDiffer.currentList[position].id
+        return adapter.currentList[position].id
     }
 
     /**
@@ -15,7 +15,7 @@ class MyItemKeyProvider(
      * key that has left the list gives NO_POSITION.
      */
     override fun getPosition(key: String): Int {
-        adapter.mDiffer.currentList.forEachIndexed { index, friend ->
+        adapter.currentList.forEachIndexed { index, friend ->
             if(key == friend.id) {
                 return index
             }

@@ -6,6 +6,7 @@ import android.widget.Toast
 import com.android.dingtalk.share.ddsharemodule.IDDShareApi
 import com.android.dingtalk.share.ddsharemodule.message.SendAuth
 import com.quarelia.safebox.R
+import com.quarelia.safebox.SafeBoxApplication
 import com.quarelia.safebox.databinding.FragmentLoginBinding
 import timber.log.Timber
 
@@ -18,7 +19,7 @@ class DingTalkAuthListener(
         Timber.d("Auth by DingTalk")
         // With DingTalk missing, only an error toast is shown and nothing is sent.
         if (!iddShareApi.isDDAppInstalled) {
-            com.quarelia.safebox.SafeBoxApplication.showToastError(context, R.string.not_found_dingtalk)
+            SafeBoxApplication.showToastError(context, R.string.not_found_dingtalk)
         } else {
             val req = SendAuth.Req()
             req.scope = "sns_login"

@@ -19,7 +19,7 @@ class WeChatAuthListener(
         // With WeChat missing, only an error toast is shown and the buttons stay visible for
         // another choice.
         if (!mIWXAPI.isWXAppInstalled) {
-            com.quarelia.safebox.SafeBoxApplication.showToastError(context, R.string.not_found_wechat)
+            SafeBoxApplication.showToastError(context, R.string.not_found_wechat)
         } else {
             val req = SendAuth.Req()
             req.scope = "snsapi_userinfo"

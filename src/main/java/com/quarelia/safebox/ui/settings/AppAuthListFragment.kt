@@ -37,7 +37,7 @@ class AppAuthListFragment : Hilt_AppAuthListFragment() {
                     )
                 )
             }, onItemDelete = {
-                this@AppAuthListFragment.viewModel.deleteFolderAuth(it, authType = "app")
+                viewModel.deleteFolderAuth(it, authType = "app")
             })
         binding.appAuthGroupList.adapter = adapter
         viewModel.authSettingListLiveData.observe(viewLifecycleOwner, {

@@ -13,6 +13,7 @@ import androidx.work.WorkManager;
 
 import com.quarelia.safebox.misc.ToastsKt;
 import com.quarelia.safebox.service.CleanupWorker;
+import com.quarelia.safebox.ui.main.AppMonitorService;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -93,7 +94,7 @@ public class SafeBoxApplication extends Hilt_SafeBoxApplication {
         // Notification channels exist only from API 26. Creating an existing channel id again
         // leaves its importance unchanged.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel= new NotificationChannel("com.quarelia.safebox.notify",
+            NotificationChannel notificationChannel= new NotificationChannel(AppMonitorService.NOTIFY_CHANNEL_ID,
                     "BACKGROUND_C1", NotificationManager.IMPORTANCE_HIGH);
             NotificationManager manager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(notificationChannel);

@@ -42,7 +42,7 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
         String arg = ((arguments != null) && (arguments.size() > 0) ?
                 arguments.get(0) : null);
         
-        if ("register".equals(command)) {
+        if (MiPushClient.COMMAND_REGISTER.equals(command)) {
             // A result code of 0 means the command succeeded; any other value is only logged with
             // its reason.
             if (message.getResultCode() == 0L) {
@@ -60,7 +60,7 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
             } else {
                 Timber.w("Register failed, reason: %s", message.getReason());
             }
-        } else if ("set-alias".equals(command)) {
+        } else if (MiPushClient.COMMAND_SET_ALIAS.equals(command)) {
             if (message.getResultCode() == 0L) {
                 Timber.d("Get alias: %s", arg);
             } else {

@@ -187,7 +187,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 val iwxapi = SafeBoxApplication.getIWXAPI()
                 val miniProgramObject = WXMiniProgramObject()
                 miniProgramObject.webpageUrl = "http://www.qq.com"
-                miniProgramObject.miniprogramType = 0
+                miniProgramObject.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
                 miniProgramObject.userName = "YOUR_MINI_PROGRAM_ID"
                 // The inviter's union id and nick name are passed as query parameters of the mini
                 // program page.
@@ -205,8 +205,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 val req = SendMessageToWX.Req()
                 req.transaction = WXUtils.buildTransaction("miniProgram")
                 req.message = message
-                // 0 is the WeChat SDK's session scene, which sends to a chat.
-                req.scene = 0
+                req.scene = SendMessageToWX.Req.WXSceneSession
                 iwxapi.sendReq(req)
             } else if (authType == "dingtalk") {
                 val unionId = account.dtunionId

@@ -43,7 +43,7 @@ class RepeatJobService : JobService() {
         if (null != serviceName && null != serviceClass && !isMyServiceRunning(baseContext, serviceClass)) {
             Timber.d("RepeatJobService start $serviceName")
             var intent = Intent(applicationContext, serviceClass)
-            intent.setAction("START_APP_MONITOR_ACTION")
+            intent.setAction(AppMonitorService.START_APP_MONITOR_ACTION)
             intent.putExtra("init_enc", initEnc)
             // From Android O, starting a service from the background requires
             // startForegroundService. The service must then call startForeground promptly.

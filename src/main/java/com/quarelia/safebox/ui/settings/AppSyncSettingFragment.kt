@@ -37,10 +37,10 @@ class AppSyncSettingFragment : Hilt_AppSyncSettingFragment() {
     private lateinit var binding: FragmentAppSyncBinding
 
     private fun startRepeatService(initEnc: Boolean) {
-        Timber.d("AppDownloadSettingFragment start AppMonitorService")
+        Timber.d("AppSyncSettingFragment start AppMonitorService")
 
         val appMonitorServiceIntent = Intent(context, AppMonitorService::class.java).apply {
-            action = "START_APP_MONITOR_ACTION"
+            action = AppMonitorService.START_APP_MONITOR_ACTION
             putExtra("init_enc", initEnc)
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -74,7 +74,7 @@ class AppSyncSettingFragment : Hilt_AppSyncSettingFragment() {
         // schedule() returns RESULT_FAILURE (0) when it fails. A failure is only logged, and the
         // service that was already started keeps running.
         if (result <= 0) {
-            Timber.d("AppDownloadSettingFragment schedule RepeatJobService failed")
+            Timber.d("AppSyncSettingFragment schedule RepeatJobService failed")
         }
     }
 
@@ -132,7 +132,7 @@ class AppSyncSettingFragment : Hilt_AppSyncSettingFragment() {
                 } else {
                     //stop app monitor service
                     val appMonitorServiceIntent = Intent(context, AppMonitorService::class.java).apply {
-                        action = "STOP_APP_MONITOR_ACTION"
+                        action = AppMonitorService.STOP_APP_MONITOR_ACTION
                     }
                     // On O and later the stop request also goes through startForegroundService, so
                     // the service must call startForeground even when it handles
@@ -143,7 +143,7 @@ class AppSyncSettingFragment : Hilt_AppSyncSettingFragment() {
                         requireContext().startService(appMonitorServiceIntent)
                     }
 
-                    Timber.d("AppDownloadSettingFragment cancel RepeatJobService")
+                    Timber.d("AppSyncSettingFragment cancel RepeatJobService")
 
                     val jobScheduler =
                         requireContext().getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler

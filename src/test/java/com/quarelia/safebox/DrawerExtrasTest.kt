@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** J5 check for update, J20 DingTalk folder sync, J21 about, J23 cleanup. */
+/** Check for update, DingTalk folder sync, about, cleanup. */
 @RunWith(RobolectricTestRunner::class)
 class DrawerExtrasTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** J9-J16 as a user runs them (home screen buttons, friend lists, other apps), then the rules under them. */
+/** The file jobs as a user runs them (home screen buttons, friend lists, other apps), then the rules under them. */
 @RunWith(RobolectricTestRunner::class)
 class FileJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -137,7 +137,7 @@ class FileJobsTest {
     private fun toast(id: Int) = assertEquals(app.getString(id), ShadowToast.getTextOfLatestToast())
 
     @Test
-    fun j9ImportFromIntentsAndPickers() {
+    fun importFromIntentsAndPickers() {
         doc("Docs/plan.txt"); doc("DingTalk/memo.txt"); doc("Docs/sent.txt")
         FakeOneDrive.install()
         val controller = home()
@@ -175,7 +175,7 @@ class FileJobsTest {
     }
 
     @Test
-    fun j10ViewingUdsOpensTheViewerOrRefuses() {
+    fun viewingUdsOpensTheViewerOrRefuses() {
         aliceKey()
         installApp("com.example.viewer", Intent.ACTION_VIEW, "text/plain")
         uds("Inbox/note.txt.uds", "r1", "f2")
@@ -200,7 +200,7 @@ class FileJobsTest {
     }
 
     @Test
-    fun j11EncryptAndShareForChosenFriendsWithDateAndCount() {
+    fun encryptAndShareForChosenFriendsWithDateAndCount() {
         doc("Docs/plan.txt")
         installApp("com.example.mail", Intent.ACTION_SEND, "application/uds")
         val a = home().get()
@@ -222,7 +222,7 @@ class FileJobsTest {
     }
 
     @Test
-    fun j12EncryptAndStoreExportsTheEncryptedCopy() {
+    fun encryptAndStoreExportsTheEncryptedCopy() {
         doc("Docs/plan.txt")
         val a = home().get()
         pick(a, "Docs/plan.txt")
@@ -246,7 +246,7 @@ class FileJobsTest {
     }
 
     @Test
-    fun j13EncryptAndSendToWeChat() {
+    fun encryptAndSendToWeChat() {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
         doc("Docs/plan.txt")
         val a = home().get()
@@ -262,7 +262,7 @@ class FileJobsTest {
     }
 
     @Test
-    fun j14OpenWithShowsTheViewerChooser() {
+    fun openWithShowsTheViewerChooser() {
         aliceKey()
         installApp("com.example.viewer", Intent.ACTION_VIEW, "text/plain")
         doc("Docs/plan.txt"); uds("Inbox/note.txt.uds", "r4")
@@ -278,7 +278,7 @@ class FileJobsTest {
     }
 
     @Test
-    fun j15DecryptAndStoreExportsThePlainCopy() {
+    fun decryptAndStoreExportsThePlainCopy() {
         aliceKey()
         uds("Inbox/note.txt.uds", "r2", "f3")
         val a = home().get()
@@ -306,7 +306,7 @@ class FileJobsTest {
     }
 
     @Test
-    fun j16AsDefaultSavesAFolderRuleThatLaterImportsFollow() {
+    fun asDefaultSavesAFolderRuleThatLaterImportsFollow() {
         doc("DingTalk/first.txt"); doc("DingTalk/second.txt"); doc("Other/third.txt")
         installApp("com.example.mail", Intent.ACTION_SEND, "application/uds")
         val controller = home()

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import timber.log.Timber
 
-/** J6 friend and group lists, J7 invitations, J8 removal, J22 push. */
+/** Friend and group lists, invitations, removal, push. */
 @RunWith(RobolectricTestRunner::class)
 class FriendsTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -92,13 +92,11 @@ internal class HomeFragmentClickListener(private val actionId: Int, private val 
                 val picker = fragment.oneDrivePicker
                 // Throws if the fragment is not attached to an activity.
                 val activity = fragment.activity!!
-                val next = LinkType.DownloadLink
-                val appId = picker.mAppId
                 val intent = Intent()
                 // The picker intent is built by hand with the appId and version 2.
                 intent.action = "onedrive.intent.action.PICKER"
                 intent.addCategory("android.intent.category.DEFAULT")
-                intent.putExtra("appId", appId)
+                intent.putExtra("appId", picker.mAppId)
                 intent.putExtra("version", 2)
                 val openAppStore = Intent(Intent.ACTION_VIEW)
                 openAppStore.data =
@@ -109,7 +107,7 @@ internal class HomeFragmentClickListener(private val actionId: Int, private val 
                 // Tried in order: the OneDrive picker, then each store page, then a toast when no
                 // intent passes Utils.isIntentAvailable.
                 if (Utils.isIntentAvailable(activity, intent)) {
-                    intent.putExtra("linkType", next.toString())
+                    intent.putExtra("linkType", LinkType.DownloadLink.toString())
                     // The result is delivered to the activity's onActivityResult, not to the
                     // fragment.
                     activity.startActivityForResult(intent, 61680)

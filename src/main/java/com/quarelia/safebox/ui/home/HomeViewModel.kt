@@ -82,7 +82,7 @@ class HomeViewModel @ViewModelInject constructor(
     }
 
     init {
-        Timber.d("init MainViewModel")
+        Timber.d("init HomeViewModel")
 
         // The name must match the unique work name used when the friend-list update is enqueued,
         // or this LiveData never reports that work.

@@ -34,7 +34,7 @@ class WorkInfosObserver constructor(
 
                         // The ID is saved before the fetch, even when no account is loaded. That
                         // run is therefore never retried.
-                        context.getSharedPreferences("safebox", Context.MODE_PRIVATE).edit {
+                        pref.edit {
                             putString("last_friend_list_update_event_id", eventId)
                         }
 

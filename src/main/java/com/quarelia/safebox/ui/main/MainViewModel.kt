@@ -40,7 +40,6 @@ class MainViewModel(
 
     init {
         Timber.d("init MainViewModel")
-        Timber.d("init LoginViewModel")
     }
 
     /**

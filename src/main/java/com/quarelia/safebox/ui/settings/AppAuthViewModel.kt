@@ -80,7 +80,7 @@ class AppAuthViewModel(
     }
 
     init {
-        Timber.d("init AuthSettingsViewModel")
+        Timber.d("init AppAuthViewModel")
     }
 
     fun addOrUpdateAppAuth(authSetting: AuthSetting, authRights: AuthRights, friendIds: List<String>) {
@@ -301,7 +301,7 @@ class AppAuthViewModel(
 
     fun loadAppAuthList(authType: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            Timber.d("loadFoldAuthList")
+            Timber.d("loadAppAuthList")
             authSettingRepository.getAuthList(authType)
                 .collect { authList ->
                     // Set followActionName

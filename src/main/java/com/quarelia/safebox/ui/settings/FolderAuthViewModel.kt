@@ -19,7 +19,7 @@ class FolderAuthViewModel @ViewModelInject constructor(
     application: Application
 ): AndroidViewModel(application) {
     init {
-        Timber.d("init AuthSettingsViewModel")
+        Timber.d("init FolderAuthViewModel")
     }
 
     val authSettingListLiveData: MutableLiveData<List<AuthSettingWithRights>> by lazy {

@@ -16,7 +16,6 @@ import com.quarelia.safebox.model.Friend;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -66,7 +65,6 @@ public final class FriendDao_Impl implements FriendDao {
                 }
             }
         };
-        new AtomicBoolean(false);
         this.__preparedStmtOfDeleteAllFriends = new SharedSQLiteStatement(roomDatabase) {
             public String createQuery() {
                 // Removes every friend. With foreign keys on, every AuthFriend row is cascaded
@@ -74,7 +72,6 @@ public final class FriendDao_Impl implements FriendDao {
                 return "DELETE FROM friend";
             }
         };
-        new AtomicBoolean(false);
     }
 
     /**

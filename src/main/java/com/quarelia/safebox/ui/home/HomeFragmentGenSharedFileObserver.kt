@@ -45,13 +45,13 @@ class HomeFragmentGenSharedFileObserver(private val fragment: HomeFragment, priv
     }
 
     private fun openSharedFile(sharedFile: File, isBackToPre: Boolean) {
-        var errTag = ""
+        var logMessage = ""
         Timber.d("openSharedFile, sharedFile: $sharedFile")
         // intent is null on every failure path, and each of those paths has already shown its own
         // toast.
         val intent = if (!sharedFile.exists()) {
-            errTag = "Not found file: $sharedFile"
-            Timber.w(errTag)
+            logMessage = "Not found file: $sharedFile"
+            Timber.w(logMessage)
             showToastError(context, R.string.can_not_open_file)
             null
         } else {
@@ -61,34 +61,33 @@ class HomeFragmentGenSharedFileObserver(private val fragment: HomeFragment, priv
             if(mimeType == null){
                 Timber.d("Init file type detector")
                 // detects the content type from the first bytes of the file
-                fun getInfo(sharedFile: File): ContentInfo? {
+                fun getInfo(file: File): ContentInfo? {
                     // At most 10240 bytes are read; a 3000-byte file is read in full.
                     val INFO_MAX_READ_LENGTH = 1024 * 10
                     val infoUtil = ContentInfoUtil()
-                    val file = sharedFile
                     var contentInfo: ContentInfo? = ContentInfo.EMPTY_INFO
                     // These IOExceptions are not caught here and propagate out of onChanged.
                     if (!file.exists()) {
-                        throw IOException("File does not exist: $sharedFile")
+                        throw IOException("File does not exist: $file")
                     } else if (!file.canRead()) {
-                        throw IOException("File is not readable: $sharedFile")
+                        throw IOException("File is not readable: $file")
                     } else {
                         val fileLen = file.length()
                         // An empty file keeps EMPTY_INFO and no stream is opened.
                         if (fileLen > 0L) {
                             var readLen = if (fileLen < INFO_MAX_READ_LENGTH.toLong()) fileLen.toInt() else INFO_MAX_READ_LENGTH
                             var bytes = ByteArray(readLen)
-                            var `is`: InputStream? = null
+                            var inputStream: InputStream? = null
 
                             try {
-                                `is` = FileInputStream(file)
+                                inputStream = FileInputStream(file)
                                 // A single read call may return fewer bytes than requested; only
                                 // those bytes are matched.
-                                readLen = `is`.read(bytes)
+                                readLen = inputStream.read(bytes)
                             } finally {
-                                if (`is` != null) {
+                                if (inputStream != null) {
                                     try {
-                                        `is`.close()
+                                        inputStream.close()
                                     } catch (closeError: IOException) {
                                     }
                                 }
@@ -121,8 +120,8 @@ class HomeFragmentGenSharedFileObserver(private val fragment: HomeFragment, priv
                     sharedFile
                 )
             } catch (iae: IllegalArgumentException) {
-                errTag = "The selected file can't be shared: $sharedFile"
-                Timber.e(errTag)
+                logMessage = "The selected file can't be shared: $sharedFile"
+                Timber.e(logMessage)
                 null
             }
 
@@ -136,8 +135,8 @@ class HomeFragmentGenSharedFileObserver(private val fragment: HomeFragment, priv
                     setDataAndType(contentUri, mimeType)
                 }
 
-                errTag = "openSharedFile, contentUri: $contentUri, mimeType: $mimeType"
-                Timber.d(errTag)
+                logMessage = "openSharedFile, contentUri: $contentUri, mimeType: $mimeType"
+                Timber.d(logMessage)
                 if(Utils.isIntentAvailable(context, tmpIntent)){
                     // Excluding MainActivity keeps this app from listing itself as a viewer in the
                     // chooser.
@@ -152,8 +151,8 @@ class HomeFragmentGenSharedFileObserver(private val fragment: HomeFragment, priv
                     showToastError(context, R.string.no_app_open_it)
                 }
             } else {
-                errTag = "openSharedFile failed, contentUri: $contentUri, mimeType: $mimeType"
-                Timber.d(errTag)
+                logMessage = "openSharedFile failed, contentUri: $contentUri, mimeType: $mimeType"
+                Timber.d(logMessage)
                 showToastError(context, R.string.can_not_open_file)
             }
             tmpIntent

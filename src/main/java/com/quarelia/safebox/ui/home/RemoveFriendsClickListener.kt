@@ -24,7 +24,7 @@ class RemoveFriendsClickListener constructor(
             AlertDialog.Builder(fragment.activity).apply {
                 setMessage(R.string.remove_friend_confirm)
                 setPositiveButton(R.string.confirmed,
-                    DialogInterface.OnClickListener { dialog, id ->
+                    DialogInterface.OnClickListener { _, _ ->
                         val account = fragment.mainViewModel.accountLiveData.value
                         // With no account loaded, confirming does nothing.
                         if (account != null) {
@@ -32,7 +32,7 @@ class RemoveFriendsClickListener constructor(
                         }
                     })
                 setNegativeButton(R.string.cancelled,
-                    DialogInterface.OnClickListener { dialog, id ->
+                    DialogInterface.OnClickListener { _, _ ->
                         // User cancelled the dialog
                     })
             }.create().show()

@@ -233,7 +233,7 @@ class MainActivity : Hilt_MainActivity() {
                     it.data?.let { uri ->
                         homeFragment.viewModel.executeImportFileTask(
                             uri,
-                            data?.type
+                            data.type
                         )
                     }
                 }

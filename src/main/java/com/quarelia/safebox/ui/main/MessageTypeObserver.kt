@@ -20,7 +20,6 @@ class MessageTypeObserver(private val activity: MainActivity): Observer<MainView
                     showToastError(activity, R.string.download_failed)
                     return
                 }
-                else -> {}
             }
         }
         // Handled types return early, so only null or unmatched types reach this warning.

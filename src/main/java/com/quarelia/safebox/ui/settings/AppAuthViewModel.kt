@@ -97,9 +97,7 @@ class AppAuthViewModel(
                 // inserting new ones.
                 authSetting.id = curAuthSetting.id
                 val curAuthRights = currentAuth.authRights
-                authRights?.let {
-                    it.id = curAuthRights.id
-                }
+                authRights.id = curAuthRights.id
                 authSettingRepository.updateAuthSetting(authSetting, friendIds, authRights)
                     .flowOn(Dispatchers.IO)
                     .collect {
